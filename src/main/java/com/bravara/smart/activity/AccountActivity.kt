@@ -39,7 +39,7 @@ class AccountActivity : AppCompatActivity() {
                         // The request runs on the IO scheduler and callbacks come back on the main
                         // thread, so the error Toast touches the UI from that thread. Success and
                         // completion do nothing.
-                        BaseServer.getInstance().getDataServer()
+                        BaseServer.instance.dataServer
                                 .saveUserInfo(UserPreference.upToken(this@AccountActivity),value, null,"0")
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

@@ -162,7 +162,7 @@ class DoctorDetailActivity : AppCompatActivity() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ orderBean ->
-                                findViewById<View>(R.id.addd_loading_view).visibility = View.GONE
+                                findViewById(R.id.addd_loading_view).visibility = View.GONE
                                 bind?.addView!!.visibility = View.VISIBLE
                                 // errcode 0 opens a chat, 1 leads to payment, and any other value,
                                 // null included, shows a notice whose confirm closes the screen.

@@ -59,7 +59,7 @@ class InquiryDetailActivity : AppCompatActivity() {
             amdRecycler.addItemDecoration(DividerItemDecoration(this@InquiryDetailActivity, 1))
             // The request runs on the IO scheduler and the callbacks run on the main thread. On
             // error only a Toast is shown, and the loading view stays visible.
-            BaseServer.getInstance().getDataServer().interrogationDetail(intent.getStringExtra("iid"))
+            BaseServer.instance.dataServer.interrogationDetail(intent.getStringExtra("iid"))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

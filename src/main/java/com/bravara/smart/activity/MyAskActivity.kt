@@ -73,7 +73,7 @@ class MyAskActivity : Activity() {
         // A refresh restarts paging from cursor 0 and replaces the list instead of appending to
         // it.
         pageid = 0
-        BaseServer.getInstance().dataServer
+        BaseServer.instance.dataServer
                 .interrogationMine(UserPreference.upToken(this@MyAskActivity), 6, pageid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +102,7 @@ class MyAskActivity : Activity() {
      * The list is not cleared here.
      */
     fun loadMore() {
-        BaseServer.getInstance().dataServer
+        BaseServer.instance.dataServer
                 .interrogationMine(UserPreference.upToken(this@MyAskActivity), 6, pageid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

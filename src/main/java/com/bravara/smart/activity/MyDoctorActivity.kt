@@ -60,7 +60,7 @@ class MyDoctorActivity : AppCompatActivity() {
         freshFollow()
     }
     private fun freshFollow(){
-        BaseServer.instance.getDataServer()
+        BaseServer.instance.dataServer
                 .followMine(UserPreference.upToken(this),"0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ class MyDoctorActivity : AppCompatActivity() {
             // recycled row never opens the previous doctor.
             v.imdAsk.setOnClickListener {
                 // Open a chat if consultation is available, otherwise offer the doctor's detail page
-                BaseServer.instance.getDataServer()
+                BaseServer.instance.dataServer
                         .checkOrder(UserPreference.upToken(this@MyDoctorActivity),data.doctorid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

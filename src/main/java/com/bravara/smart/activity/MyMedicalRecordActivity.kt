@@ -76,7 +76,7 @@ class MyMedicalRecordActivity : AppCompatActivity() {
     fun fresh() {
         // Zero restarts the cursor, so a refresh always asks for the first page again.
         pageid = 0
-        BaseServer.Companion.getInstance().getDataServer()
+        BaseServer.instance.dataServer
                 .medicalRecord(UserPreference.getUid(this), 6, pageid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -122,7 +122,7 @@ class MyMedicalRecordActivity : AppCompatActivity() {
     fun loadMore() {
         // This uses the pageid cursor set by the last full page, with the same page size as
         // fresh().
-        BaseServer.Companion.getInstance().getDataServer()
+        BaseServer.instance.dataServer
                 .medicalRecord(UserPreference.getUid(this), 6, pageid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -70,7 +70,7 @@ class PayActivity : AppCompatActivity() {
         /**
          * 先请求专家数据，显示专家信息
          **/
-        BaseServer.getInstance().dataServer.doctorDetail(UserPreference.upToken(this@PayActivity), intent.getStringExtra("doctorid"))
+        BaseServer.instance.dataServer.doctorDetail(UserPreference.upToken(this@PayActivity), intent.getStringExtra("doctorid"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -135,7 +135,7 @@ class PayActivity : AppCompatActivity() {
         /**
          * 加载数据
          **/
-        BaseServer.getInstance().dataServer.payInfo(UserPreference.upToken(this@PayActivity))
+        BaseServer.instance.dataServer.payInfo(UserPreference.upToken(this@PayActivity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -177,7 +177,7 @@ class PayActivity : AppCompatActivity() {
             // 选中支付宝时不下单
             if (currentType == 2) return@setOnClickListener
             dialog = DialogUtils.openReander(this@PayActivity)
-            BaseServer.getInstance().dataServer.order(UserPreference.upToken(this@PayActivity), intent.getStringExtra("doctorid"), currentType.toString(), goods_id)
+            BaseServer.instance.dataServer.order(UserPreference.upToken(this@PayActivity), intent.getStringExtra("doctorid"), currentType.toString(), goods_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

@@ -83,9 +83,9 @@ class QuickActivity : Activity() {
 
     fun fresh(){
         BaseServer
-                .getInstance()
+                .instance
                 .dataServer
-                .doctorMine(UserPreference.upToken(this@QuickActivity))
+                .followMine(UserPreference.upToken(this@QuickActivity), "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean: MyDoctorBean ->
@@ -192,7 +192,7 @@ class QuickActivity : Activity() {
 
             v.imdAsk.setOnClickListener {//立即提问
                 BaseServer
-                        .getInstance()
+                        .instance
                         .dataServer
                         .checkOrder(UserPreference.upToken(this@QuickActivity), data.doctorid)
                         .subscribeOn(Schedulers.io())
@@ -249,7 +249,7 @@ class QuickActivity : Activity() {
          */
         fun follow(code: String, id: String) {
             BaseServer
-                    .getInstance()
+                    .instance
                     .dataServer
                     .follow(UserPreference.upToken(this@QuickActivity), code, id)
                     .subscribeOn(Schedulers.io())

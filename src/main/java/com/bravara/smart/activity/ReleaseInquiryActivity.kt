@@ -75,7 +75,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                         // Set before the request so repeat taps do nothing. It is reset only on
                         // error; on success the screen closes instead.
                         click = true
-                        val dataServer = BaseServer.instance.getDataServer()
+                        val dataServer = BaseServer.instance.dataServer
                         dataServer.interrogationPost(UserPreference.upToken(this),
                                 bind!!.acmEdit.text.toString(),
                                 array)
@@ -149,7 +149,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                                                     .type(MultipartBuilder.FORM)
                                                     .addFormDataPart("file", file.name, requestImage)
                                                     .build()
-                                            var dataServer = BaseServer.instance.getDataServer()
+                                            var dataServer = BaseServer.instance.dataServer
 
                                             dataServer
                                                     .uploadImage(requestBody)

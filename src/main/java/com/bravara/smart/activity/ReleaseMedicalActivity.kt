@@ -63,7 +63,7 @@ class ReleaseMedicalActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         bind = DataBindingUtil.setContentView(this, R.layout.activity_release_medical)
         init()
-        BaseServer.getInstance().dataServer.medicalRecordCate()
+        BaseServer.instance.dataServer.medicalRecordCate()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -109,7 +109,7 @@ class ReleaseMedicalActivity : AppCompatActivity() {
                         val type = object : TypeToken<ArrayList<UpImageBean>>() {}.type
                         val result = gson.toJson(upImage, type)
 
-                        BaseServer.getInstance().dataServer.medicalPost(UserPreference.upToken(this), bind!!.acmEdit.text.toString(), result)
+                        BaseServer.instance.dataServer.medicalPost(UserPreference.upToken(this), bind!!.acmEdit.text.toString(), result)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
@@ -166,7 +166,7 @@ class ReleaseMedicalActivity : AppCompatActivity() {
                                             .addFormDataPart("file", compressed.name, body)
                                             .build()
 
-                                    BaseServer.getInstance().dataServer.uploadImage(request)
+                                    BaseServer.instance.dataServer.uploadImage(request)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe({

@@ -106,9 +106,9 @@ class ChatRoomActivity : AppCompatActivity() {
                         val textTag = TextMessage::class.java!!.getAnnotation(MessageTag::class.java)
 
                         val voiceTag = VoiceMessage::class.java!!.getAnnotation(MessageTag::class.java)
-                        if (object1 == textTag.value()) {
+                        if (object1 == textTag.value) {
                             bind!!.acrTitle.text = "对方正在输入..."
-                        } else if (object1 == voiceTag.value()) {
+                        } else if (object1 == voiceTag.value) {
                             bind!!.acrTitle.text = "对方正在讲话..."
                         }
                     } else {

@@ -68,7 +68,7 @@ class InquiryFragment : Fragment() {
         pageid = 0
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // the list and adapter are only touched there.
-        BaseServer.getInstance().dataServer.interrogationList(6, pageid)
+        BaseServer.instance.dataServer.interrogationList(6, pageid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean: InterrogationBean ->
@@ -94,7 +94,7 @@ class InquiryFragment : Fragment() {
     }
 
     fun loadMore() {
-        BaseServer.getInstance().dataServer.interrogationList(6, pageid)
+        BaseServer.instance.dataServer.interrogationList(6, pageid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean: InterrogationBean ->

@@ -113,7 +113,7 @@ class MessageFragment : Fragment() {
                 var isTalk = true
                 // Until checkOrder answers, isTalk stays true, so a tap before the reply opens the
                 // chat directly. The click listener reads isTalk at tap time, not at bind time.
-                BaseServer.getInstance().dataServer.checkOrder(UserPreference.upToken(messageFragment.activity), data.conversationTargetId)
+                BaseServer.instance.dataServer.checkOrder(UserPreference.upToken(messageFragment.activity), data.conversationTargetId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({

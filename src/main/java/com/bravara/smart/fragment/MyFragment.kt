@@ -101,7 +101,7 @@ var receiver:BroadcastReceiver? = null
     private fun fresh(bind: FragmentMyBinding) {
         // The request runs on the IO thread and its results are applied on the main thread. Errors
         // show as a toast.
-        BaseServer.getInstance().dataServer.getUserInfo(UserPreference.upToken(activity), UserPreference.getUid(activity), "0").
+        BaseServer.instance.dataServer.getUserInfo(UserPreference.upToken(activity), UserPreference.getUid(activity), "0").
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe({ res ->

@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.GridLayoutManager
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
@@ -80,7 +81,7 @@ class DialogUtils {
             if (!context.isFinishing)
                 alertDialog.show()
 
-            view.findViewById(R.id.dn_positive).setOnClickListener {
+            view.findViewById<View>(R.id.dn_positive).setOnClickListener {
                 onClickListener.positive(null)
                 alertDialog.dismiss()
             }
@@ -102,7 +103,7 @@ class DialogUtils {
             if (!context.isFinishing)
                 alertDialog.show()
 
-            view.findViewById(R.id.dialog_bt).setOnClickListener {
+            view.findViewById<View>(R.id.dialog_bt).setOnClickListener {
                 alertDialog.dismiss()
             }
         }
@@ -121,12 +122,12 @@ class DialogUtils {
             if (!context.isFinishing)
                 alertDialog.show()
 
-            view.findViewById(R.id.positive).setOnClickListener {
+            view.findViewById<View>(R.id.positive).setOnClickListener {
                 onClickListener.positive(null)
                 alertDialog.dismiss()
             }
 
-            view.findViewById(R.id.negivate).setOnClickListener {
+            view.findViewById<View>(R.id.negivate).setOnClickListener {
                 onClickListener.negation()
                 alertDialog.dismiss()
             }
@@ -146,12 +147,12 @@ class DialogUtils {
             if (!context.isFinishing)
                 alertDialog.show()
 
-            view.findViewById(R.id.positive).setOnClickListener {
+            view.findViewById<View>(R.id.positive).setOnClickListener {
                 onClickListener.positive(null)
                 alertDialog.dismiss()
             }
 
-            view.findViewById(R.id.negivate).setOnClickListener {
+            view.findViewById<View>(R.id.negivate).setOnClickListener {
                 onClickListener.negation()
                 alertDialog.dismiss()
             }
@@ -174,14 +175,14 @@ class DialogUtils {
             if (!context.isFinishing)
                 alertDialog.show()
 
-            view.findViewById(R.id.positive).setOnClickListener {
+            view.findViewById<View>(R.id.positive).setOnClickListener {
                 // Only this dialog passes typed text to positive. The others pass null, or the
                 // star count in openCommend.
                 onClickListener.positive(edit.text.toString())
                 alertDialog.dismiss()
             }
 
-            view.findViewById(R.id.negivate).setOnClickListener {
+            view.findViewById<View>(R.id.negivate).setOnClickListener {
                 onClickListener.negation()
                 alertDialog.dismiss()
             }
@@ -204,12 +205,12 @@ class DialogUtils {
             if (!context.isFinishing)
                 alertDialog.show()
 
-            view.findViewById(R.id.commend_positive).setOnClickListener {
+            view.findViewById<View>(R.id.commend_positive).setOnClickListener {
                 onClickListener.positive(rate.getStarCount().toString())
                 alertDialog.dismiss()
             }
 
-            view.findViewById(R.id.commend_navigate).setOnClickListener {
+            view.findViewById<View>(R.id.commend_navigate).setOnClickListener {
                 onClickListener.negation()
                 alertDialog.dismiss()
             }
@@ -233,7 +234,7 @@ class DialogUtils {
             if (list != null)
                 view.dialogMedicalRecycler.adapter = DialogAdapterUtil(context, list, clickListener)
             else
-                BaseServer.getInstance()
+                BaseServer.instance
                         .dataServer.medicalRecordCate()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -66,7 +66,7 @@ class PassWdActivity : AppCompatActivity() {
 
                 // The request runs on the io scheduler and its result is handled on the main
                 // thread so Toasts can be shown; a nonzero errcode shows nothing.
-                BaseServer.getInstance().dataServer.takePhoneVerify(bind!!.apwPhoneNumber.text.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                BaseServer.instance.dataServer.takePhoneVerify(bind!!.apwPhoneNumber.text.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { bean ->
                             if (bean.errcode == "0") {
                                 Toast.makeText(this@PassWdActivity, "已发送", Toast.LENGTH_SHORT).show()
@@ -83,7 +83,7 @@ class PassWdActivity : AppCompatActivity() {
             } else if (bind!!.apwCode.length() < 6) {
                 Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show()
             } else {
-                BaseServer.getInstance().dataServer.castVerify(bind!!.apwPhoneNumber.text.toString(), bind!!.apwCode.text.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ bean ->
+                BaseServer.instance.dataServer.castVerify(bind!!.apwPhoneNumber.text.toString(), bind!!.apwCode.text.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ bean ->
                     when (bean.errcode) {
                         "0" -> {
                             val intent = Intent(this@PassWdActivity, PassWdResetActivity::class.java)

@@ -35,7 +35,7 @@ class PassWdResetActivity : AppCompatActivity() {
             if (bind!!.apwrPassWd.text.toString() != bind!!.apwrPassWdAgain.text.toString() || bind!!.apwrPassWd.text.toString() == "") {
                 Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show()
             } else {
-                BaseServer.getInstance().dataServer.findPw(phone!!, code!!, bind!!.apwrPassWdAgain.text.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ bean ->
+                BaseServer.instance.dataServer.findPw(phone!!, code!!, bind!!.apwrPassWdAgain.text.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ bean ->
                     if (bean.errcode == "0") {
                         Toast.makeText(this@PassWdResetActivity, "修改成功", Toast.LENGTH_SHORT).show()
                         // Only this screen closes on success; the verify screen already finished

@@ -69,12 +69,12 @@ class RegisterActivity:AppCompatActivity() {
 
             // The code request goes out at once, alongside the countdown. A non-"0" errcode shows
             // nothing.
-            BaseServer.getInstance()!!.getDataServer()!!
+            BaseServer.instance.dataServer
                 .takePhoneVerify(bind!!.arPhoneNumber.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({bean:InfoBean ->
-                    if (bean.getErrcode() == "0") {
+                    if (bean.errcode == "0") {
                         Toast.makeText(this@RegisterActivity,"已发送",Toast.LENGTH_SHORT).show()
                     }
                 },{
@@ -107,12 +107,12 @@ class RegisterActivity:AppCompatActivity() {
                 Toast.makeText((this@RegisterActivity),"验证码不正确",Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
-            BaseServer.getInstance()!!.getDataServer()!!
+            BaseServer.instance.dataServer
                 .castVerify(bind!!.arPhoneNumber.getText().toString(),bind!!.arVerifyCode.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({bean:InfoBean ->
-                    if (bean.getErrcode()=="0") {
+                    if (bean.errcode=="0") {
                         // The phone is passed under "phone", the key RegisterCompleteActivity
                         // reads. Finishing keeps back from returning to this screen.
                         val intent:Intent = Intent((this@RegisterActivity), RegisterCompleteActivity::class.java)
@@ -120,7 +120,7 @@ class RegisterActivity:AppCompatActivity() {
                         startActivity(intent)
                         finish()
                     } else {
-                        Toast.makeText((this@RegisterActivity),(bean.getErrmsg()),Toast.LENGTH_SHORT).show()
+                        Toast.makeText((this@RegisterActivity),(bean.errmsg),Toast.LENGTH_SHORT).show()
                     }
                 },{
                     error: Throwable? -> Toast.makeText((this@RegisterActivity),R.string.network_status,Toast.LENGTH_SHORT).show()

@@ -31,25 +31,25 @@ class RegisterCompleteActivity:AppCompatActivity() {
         bind!!.arcToolbar.setNavigationOnClickListener{ finish() }
         bind!!.arcCompleteBt.setOnClickListener({ v ->
             MyUtil.hideKeyBorad((this@RegisterCompleteActivity))
-            BaseServer.getInstance()!!.getDataServer()!!
+            BaseServer.instance.dataServer
             .register(phone!!,
             bind!!.arcAccount.getText().toString(),
             bind!!.arcPassWd.getText().toString(),"0")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({bean:TokenBean ->
-                if (bean.getErrcode() == "0") {
+                if (bean.errcode == "0") {
                     Toast.makeText((this@RegisterCompleteActivity),"注册成功",Toast.LENGTH_SHORT).show()
                     // Listeners for "accountModify" are told before the new token, account, phone
                     // and uid are saved.
                     broadcast()
                     // Token and uid are passed on as null if the response has no data.
-                    UserPreference.saveInfo((this@RegisterCompleteActivity),(bean.getData()?.getToken()), bind!!.arcAccount.getText().toString(), phone,bean.getData()?.getUid())
+                    UserPreference.saveInfo((this@RegisterCompleteActivity),(bean.data?.token), bind!!.arcAccount.getText().toString(), phone,bean.data?.uid)
                     finish()
                 } else {
                     // Any errcode other than "0" shows the server's message and leaves the form
                     // open for another try.
-                    Toast.makeText((this@RegisterCompleteActivity),bean.getErrmsg(),Toast.LENGTH_SHORT).show()
+                    Toast.makeText((this@RegisterCompleteActivity),bean.errmsg,Toast.LENGTH_SHORT).show()
                 }
             },{
                 error: Throwable? -> Toast.makeText((this@RegisterCompleteActivity),R.string.network_status,Toast.LENGTH_SHORT).show()

@@ -46,7 +46,7 @@ class PersonActivity : AppCompatActivity() {
 
         // Load the current profile. On failure only a toast is shown, and the views keep their
         // layout values.
-        BaseServer.getInstance().getDataServer().getUserInfo(UserPreference.upToken(this),UserPreference.getUid(this),"0")
+        BaseServer.instance.dataServer.getUserInfo(UserPreference.upToken(this),UserPreference.getUid(this),"0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({t:PersonBean->
@@ -81,7 +81,7 @@ class PersonActivity : AppCompatActivity() {
                         Toast.makeText(this@PersonActivity,"请输入内容",Toast.LENGTH_SHORT).show()
                         return
                     }
-                    BaseServer.getInstance().getDataServer().saveUserInfo(UserPreference.upToken(this@PersonActivity),null,value,"0")
+                    BaseServer.instance.dataServer.saveUserInfo(UserPreference.upToken(this@PersonActivity),null,value,"0")
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({t: InfoBean? ->
@@ -139,7 +139,7 @@ class PersonActivity : AppCompatActivity() {
                                                 .type(MultipartBuilder.FORM)
                                                 .addFormDataPart("portrait",file.name,requestImage)
                                                 .build()
-                                        BaseServer.getInstance().getDataServer().saveUserAvatar(requestBody,UserPreference.upToken(this@PersonActivity),"0")
+                                        BaseServer.instance.dataServer.saveUserAvatar(requestBody,UserPreference.upToken(this@PersonActivity),"0")
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe({_: InfoBean? ->
@@ -161,7 +161,7 @@ class PersonActivity : AppCompatActivity() {
      */
     fun freshChat(){
         broadcast()
-        BaseServer.getInstance().getDataServer().getUserInfo(UserPreference.upToken(this),UserPreference.getUid(this),"0")
+        BaseServer.instance.dataServer.getUserInfo(UserPreference.upToken(this),UserPreference.getUid(this),"0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({t: PersonBean? ->

@@ -51,7 +51,7 @@ class SettingActivity : AppCompatActivity() {
                 override fun positive(value: String?) {
                     // The logout request is not awaited. The local logout below runs at once,
                     // whatever the request's outcome, and a failure only shows a toast.
-                    BaseServer.getInstance().getDataServer().logout(UserPreference.upToken(this@SettingActivity)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                    BaseServer.instance.dataServer.logout(UserPreference.upToken(this@SettingActivity)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
 
                     },{error->
                         Toast.makeText(this@SettingActivity,R.string.network_status,Toast.LENGTH_SHORT).show()

@@ -1,0 +1,79 @@
+package com.bravara.smart.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.bravara.smart.R;
+
+public class DialogMedicalBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.dialog_medical_recycler, 1);
+        sViewsWithIds.put(R.id.negivate, 2);
+        sViewsWithIds.put(R.id.positive, 3);
+    }
+
+    public final RecyclerView dialogMedicalRecycler;
+    private final LinearLayout mboundView0;
+    public final Button negivate;
+    public final Button positive;
+    private long mDirtyFlags = -1L;
+
+    public DialogMedicalBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.dialogMedicalRecycler = (RecyclerView) bindings[1];
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.negivate = (Button) bindings[2];
+        this.positive = (Button) bindings[3];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static DialogMedicalBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/dialog_medical_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new DialogMedicalBinding(bindingComponent, view);
+    }
+}

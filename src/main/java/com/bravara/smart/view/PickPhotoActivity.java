@@ -1,0 +1,128 @@
+package com.bravara.smart.view;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.databinding.DataBindingUtil;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.bravara.smart.R;
+import com.bravara.smart.databinding.ActivityPickPhotoBinding;
+import com.bravara.smart.databinding.ItemPickphotoViewBinding;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The photo picker PickConfig starts: a grid of the device's images (MediaStore), newest first.
+ * hasCamera, checkImage and useCursorLoader are carried in the intent but add nothing here.
+ */
+public class PickPhotoActivity extends AppCompatActivity {
+
+    private final ArrayList<String> photos = new ArrayList<>();
+    private final ArrayList<String> picked = new ArrayList<>();
+    private ActivityPickPhotoBinding bind;
+    private int mode;
+    private int max;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bind = DataBindingUtil.setContentView(this, R.layout.activity_pick_photo);
+        Intent intent = getIntent();
+        mode = intent.getIntExtra(PickConfig.EXTRA_PICK_MODE, PickConfig.MODE_SINGLE_PICK);
+        max = intent.getIntExtra(PickConfig.EXTRA_MAX_SIZE, 9);
+        int color = intent.getIntExtra(PickConfig.EXTRA_TOOLBAR_COLOR, 0);
+        if (color != 0) {
+            bind.appToolbar.setBackgroundColor(ContextCompat.getColor(this, color));
+        }
+        bind.appToolbar.setNavigationIcon(R.mipmap.ic_toolbar_return);
+        bind.appToolbar.setNavigationOnClickListener(v -> finish());
+        bind.appDone.setOnClickListener(v -> done());
+        bind.appRecycler.setLayoutManager(new GridLayoutManager(this, intent.getIntExtra(PickConfig.EXTRA_SPAN_COUNT, 3)));
+        loadPhotos(intent.getBooleanExtra(PickConfig.EXTRA_SHOW_GIF, false));
+        bind.appRecycler.setAdapter(new Adapter());
+        updateDone();
+    }
+
+    private void loadPhotos(boolean showGif) {
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE},
+                null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        if (cursor == null) {
+            return;
+        }
+        while (cursor.moveToNext()) {
+            String path = cursor.getString(0);
+            if (path != null && (showGif || !"image/gif".equals(cursor.getString(1)))) {
+                photos.add(path);
+            }
+        }
+        cursor.close();
+    }
+
+    private void updateDone() {
+        bind.appDone.setText("完成(" + picked.size() + "/" + max + ")");
+        bind.appDone.setEnabled(!picked.isEmpty());
+    }
+
+    private void done() {
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(PickConfig.EXTRA_STRING_ARRAYLIST, picked));
+        finish();
+    }
+
+    /** Toggles the photo at position; single-pick mode returns at once. */
+    private void toggle(int position, RecyclerView.Adapter adapter) {
+        String path = photos.get(position);
+        if (!picked.remove(path)) {
+            if (picked.size() >= max) {
+                Toast.makeText(this, "最多只能选择" + max + "张图片", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            picked.add(path);
+            if (mode != PickConfig.MODE_MULTIP_PICK) {
+                done();
+                return;
+            }
+        }
+        adapter.notifyItemChanged(position);
+        updateDone();
+    }
+
+    private class Holder extends RecyclerView.ViewHolder {
+        final ItemPickphotoViewBinding bind;
+
+        Holder(ItemPickphotoViewBinding bind) {
+            super(bind.getRoot());
+            this.bind = bind;
+        }
+    }
+
+    private class Adapter extends RecyclerView.Adapter<Holder> {
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            ItemPickphotoViewBinding item = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_pickphoto_view, parent, false);
+            return new Holder(item);
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            String path = photos.get(position);
+            holder.bind.ipvImage.setImageURI(Uri.fromFile(new File(path)));
+            holder.bind.ipvCheck.setImageResource(picked.contains(path) ? R.mipmap.ic_pay_c : R.mipmap.ic_pay_u);
+            holder.bind.getRoot().setOnClickListener(v -> toggle(position, this));
+        }
+
+        @Override
+        public int getItemCount() {
+            return photos.size();
+        }
+    }
+}
