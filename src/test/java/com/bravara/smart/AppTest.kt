@@ -1,0 +1,84 @@
+package com.bravara.smart
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apiserver.ApiServer
+import com.bravara.mode.BaseServer
+import com.bravara.smart.model.bean.UserPreference
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/** Base of the app's tests: the replacement API server, reached through the JVM proxy setting. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class AppTest {
+    lateinit var server: ApiServer
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server.port().toString())
+    }
+
+    @After fun stopServer() = server.stop()
+
+    /** Runs the main looper until [done] holds (Rx answers arrive from io threads). */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Logs the seeded patient in through the app's own API call and stores token and uid as LoginActivity does. */
+    fun login(account: String = "xiaoyu", password: String = "123456"): String {
+        val bean = BaseServer.instance.dataServer.login(account, account, password, "0").toBlocking().first()
+        UserPreference.saveInfo(app, bean.data!!.token, "", "", bean.data!!.uid)
+        return bean.data!!.uid!!
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
+
+    /** The next activity the given one started, created as Android would. */
+    fun follow(from: Activity): Activity {
+        val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(next.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, next).setup().get()
+    }
+
+    fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v.visibility != View.VISIBLE) return out
+        if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    fun screenshot(a: Activity, name: String): File {
+        val root = a.window.decorView
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val f = File("target", "$name.png")
+        FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return f
+    }
+}
