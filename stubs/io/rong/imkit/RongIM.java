@@ -32,7 +32,7 @@ public class RongIM {
         void onMessageIncreased(int count);
     }
 
-    private static final RongIM INSTANCE = new RongIM();
+    private static volatile RongIM INSTANCE = new RongIM();
     private static volatile UserInfoProvider userInfoProvider;
     private static volatile boolean cacheProvidedUserInfo;
     private static final Map<ConversationType, List<InputProvider.ExtendProvider>> extendProviders =
@@ -49,6 +49,10 @@ public class RongIM {
 
     public static void init(Context context) {
         RongContext.init(context);
+        RongIMClient.init(context);
+        INSTANCE = new RongIM();
+        userInfoProvider = null;
+        extendProviders.clear();
     }
 
     public static RongIM getInstance() {

@@ -2,6 +2,7 @@
 // messages live in this JVM; receive(...) plays the IM server delivering a peer's message.
 package io.rong.imlib;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public final class RongIMClient {
         void onTypingStatusChanged(ConversationType type, String targetId, Collection<TypingMessage.TypingStatus> typingStatusSet);
     }
 
-    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static volatile RongIMClient INSTANCE = new RongIMClient();
     private static volatile TypingStatusListener typingStatusListener;
 
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
@@ -62,6 +63,12 @@ public final class RongIMClient {
     private volatile String currentUserId;
 
     private RongIMClient() {
+    }
+
+    /** Starts the client of a new app process: nothing stored, nothing listening, not connected. */
+    public static void init(Context context) {
+        INSTANCE = new RongIMClient();
+        typingStatusListener = null;
     }
 
     public static RongIMClient getInstance() {
@@ -109,6 +116,19 @@ public final class RongIMClient {
             if (l != null) l.onTypingStatusChanged(type, targetId, Collections.<TypingMessage.TypingStatus>emptyList());
         });
         return message;
+    }
+
+    /**
+     * Test-facing: what the IM server does when the peer {@code targetId} is typing content of the given
+     * object names (e.g. "RC:TxtMsg"); none means the peer stopped typing.
+     */
+    public static void typing(final ConversationType type, final String targetId, String... contentTypes) {
+        final List<TypingMessage.TypingStatus> set = new ArrayList<>();
+        for (String t : contentTypes) set.add(new TypingMessage.TypingStatus(t));
+        runOnMain(() -> {
+            TypingStatusListener l = typingStatusListener;
+            if (l != null) l.onTypingStatusChanged(type, targetId, set);
+        });
     }
 
     /** Stores a message (creating the conversation); {@code unread} counts it as not yet read. */

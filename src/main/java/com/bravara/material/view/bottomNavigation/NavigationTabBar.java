@@ -142,6 +142,14 @@ public class NavigationTabBar extends View {
             this.title = title;
         }
 
+        public String getBadgeTitle() {
+            return badgeTitle;
+        }
+
+        public boolean isBadgeShowing() {
+            return badgeShowing;
+        }
+
         public void showBadge() {
             badgeShowing = true;
             refresh();
