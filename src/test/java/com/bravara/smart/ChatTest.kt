@@ -1,0 +1,124 @@
+package com.bravara.smart
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ListView
+import com.bravara.smart.activity.MainActivity
+import com.bravara.smart.activity.PayActivity
+import com.bravara.smart.chat.ChatRoomActivity
+import com.bravara.smart.chat.ChatSubActivity
+import io.rong.imkit.RongIM
+import io.rong.imkit.fragment.ConversationFragment
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation.ConversationType.GROUP
+import io.rong.imlib.model.Conversation.ConversationType.PRIVATE
+import io.rong.message.TextMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 8, jobs 17 and 18: the conversation list and the chat room. */
+class ChatTest : AppTest() {
+    private val im get() = RongIMClient.getInstance()
+
+    private fun conversations(uid: String, vararg peers: String): MainActivity {
+        server.markPaid(uid, "102")
+        for (p in peers) RongIMClient.receive(PRIVATE, p, TextMessage("来自$p"))
+        return launch(MainActivity::class.java)
+    }
+
+    /** The row (icl_item) showing [text], once its order check has answered. */
+    private fun row(main: MainActivity, text: String): View {
+        val list = main.findViewById(R.id.fm_content).let { (it as android.view.ViewGroup).getChildAt(0) } as ListView
+        var r: View? = null
+        waitFor("row $text") {
+            r = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
+            r != null
+        }
+        return r!!
+    }
+
+    private fun longPress(main: MainActivity, text: String, button: Int) {
+        row(main, text).performLongClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        waitFor { true }
+    }
+
+    @Test fun rowsOpenChatOrPayAndLongPressRemovesOrPins() {
+        val main = conversations(login(), "101", "102")
+        waitFor("order checked") { (row(main, "来自101").background as? ColorDrawable)?.color == 0x309E9E9E }
+        row(main, "来自102").performClick()
+        val chat = shadowOf(main).nextStartedActivity
+        assertEquals(ChatRoomActivity::class.java.name, chat.resolveActivity(main.packageManager).className)
+        assertEquals("102", chat.data!!.getQueryParameter("targetId"))
+
+        row(main, "来自101").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
+        val pay = shadowOf(main).nextStartedActivity
+        assertEquals(PayActivity::class.java.name, pay.component!!.className)
+        assertEquals("101", pay.getStringExtra("doctorid"))
+
+        longPress(main, "来自102", R.id.negivate)
+        assertTrue(im.getConversation(PRIVATE, "102").isTop)
+        assertEquals(main.getString(R.string.rc_conversation_list_dialog_set_top), ShadowToast.getTextOfLatestToast())
+        longPress(main, "来自101", R.id.positive)
+        assertNull(im.getConversation(PRIVATE, "101"))
+        waitFor("removed") { "来自101" !in texts(main.findViewById(R.id.fm_content)) }
+    }
+
+    @Test fun unpaidRowsLoseTheirUnreadCount() {
+        val main = conversations(login(), "101", "102", "105")
+        waitFor("cleared") { im.getUnreadCount(PRIVATE, "101") == 0 && im.getUnreadCount(PRIVATE, "105") == 0 }
+        assertEquals(1, im.getUnreadCount(PRIVATE, "102"))
+        assertEquals(View.VISIBLE, row(main, "来自102").findViewById<View>(R.id.icl_point).visibility)
+    }
+
+    private fun room(target: String, title: String) = launch(ChatRoomActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.bravara.smart/conversation/private?targetId=$target&title=$title")))
+
+    @Test fun chatRoomReconnectsShowsTypingAndGoesBack() {
+        login()
+        assertEquals("DISCONNECTED", im.currentConnectionStatus.name)
+        val a = room("102", "李敏")
+        waitFor("connected") { a.bind!!.acrTitle.text == "李敏" }
+        assertEquals("CONNECTED", im.currentConnectionStatus.name)
+        val f = a.supportFragmentManager.findFragmentById(R.id.acr_conversation) as ConversationFragment
+        assertEquals("102", f.uri.getQueryParameter("targetId"))
+
+        RongIMClient.typing(PRIVATE, "102", "RC:TxtMsg")
+        assertEquals("对方正在输入...", a.bind!!.acrTitle.text)
+        RongIMClient.typing(PRIVATE, "102", "RC:VcMsg")
+        assertEquals("对方正在讲话...", a.bind!!.acrTitle.text)
+        RongIMClient.typing(PRIVATE, "101", "RC:TxtMsg")
+        RongIMClient.typing(GROUP, "102", "RC:TxtMsg")
+        assertEquals("对方正在讲话...", a.bind!!.acrTitle.text)
+        RongIMClient.receive(PRIVATE, "102", TextMessage("好的"))
+        assertEquals("李敏", a.bind!!.acrTitle.text)
+
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(a.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun connectedRoomJustClosesAndGroupsListInSubActivity() {
+        login()
+        RongIM.connect("token", null)
+        val a = room("102", "李敏")
+        a.bind!!.acrToolbar.getChildAt(1).performClick() // navigation arrow
+        assertTrue(a.isFinishing)
+        assertNull(shadowOf(a).nextStartedActivity)
+
+        RongIMClient.receive(GROUP, "g1", TextMessage("群消息"))
+        val sub: Activity = launch(ChatSubActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.bravara.smart/subconversationlist?type=group")))
+        waitFor("group row") { "g1" in texts(sub.window.decorView).joinToString() }
+    }
+}
