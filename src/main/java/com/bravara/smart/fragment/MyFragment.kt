@@ -46,10 +46,10 @@ var receiver:BroadcastReceiver? = null
             // The scanned code carries the doctor id after "doctorid="
             var list = data.getStringExtra("ScanResult").split("doctorid=")
             // A result without "doctorid=" splits into one piece and is ignored. For example,
-            // "a?doctorid=42" gives ["a?", "42"], so "42" is passed on.
+            // "a?doctorid=42&share=1" gives ["a?", "42&share=1"], so "42" (up to any "&") is passed on.
             if(list.size>1){
                 var intent = Intent(activity,DoctorDetailActivity::class.java)
-                intent.putExtra("doctorid",list[1])
+                intent.putExtra("doctorid",list[1].split("&")[0])
                 startActivity(intent)
             }
         }
