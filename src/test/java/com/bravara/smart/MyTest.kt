@@ -1,0 +1,98 @@
+package com.bravara.smart
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.baozi.Zxing.CaptureActivity
+import com.bravara.mode.BaseServer
+import com.bravara.smart.activity.DoctorDetailActivity
+import com.bravara.smart.activity.MainActivity
+import com.bravara.smart.activity.MyAskActivity
+import com.bravara.smart.activity.MyDoctorActivity
+import com.bravara.smart.activity.MyMedicalRecordActivity
+import com.bravara.smart.activity.QuickActivity
+import com.bravara.smart.activity.setting.SettingActivity
+import com.bravara.smart.model.bean.UserPreference
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The list row showing [name] (waits for it). */
+internal fun AppTest.row(list: RecyclerView, name: String): View {
+    var found: View? = null
+    waitFor(name) { found = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) }; found != null }
+    return found!!
+}
+
+/** The doctor [from] opened next: its id for the detail screen, "chat:<id>" for a chat. */
+internal fun startedDoctor(from: Activity): String? = shadowOf(from).nextStartedActivity?.let {
+    if (it.component?.className == DoctorDetailActivity::class.java.name) it.getStringExtra("doctorid") else "chat:" + it.data?.getQueryParameter("targetId")
+}
+
+/** Waits for the notice dialog, confirms it and returns its text. */
+internal fun AppTest.confirmNotice(): String {
+    waitFor("notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+    val d = ShadowDialog.getLatestDialog()
+    val text = d.findViewById<TextView>(R.id.show_word).text.toString()
+    d.findViewById<View>(R.id.dn_positive).performClick()
+    return text
+}
+
+class MyTest : AppTest() {
+    private val api get() = BaseServer.instance.dataServer
+    private val token get() = UserPreference.upToken(app)
+
+    @Test fun myDoctorsListedFollowAskAndOpen() {
+        login()
+        for (id in listOf("101", "102")) api.follow(token, "1", id).toBlocking().first()
+        server.markPaid("1001", "101")
+        val deadline = api.followMine(token, "0").toBlocking().first().data!!.first { it.doctorid == "101" }.deadline!!
+        assertTrue(deadline.isNotEmpty())
+
+        val mine = launch(MyDoctorActivity::class.java)
+        val mineList = mine.findViewById(R.id.amd_recycler) as RecyclerView
+        assertTrue("${deadline}到期" in texts(row(mineList, "王丽华")))
+        assertFalse(texts(row(mineList, "李敏")).any { it.endsWith("到期") })
+        row(mineList, "李敏").performClick()
+        assertEquals("102", startedDoctor(mine))
+
+        val quick = launch(QuickActivity::class.java)
+        val list = quick.findViewById(R.id.amd_recycler) as RecyclerView
+        assertTrue("${deadline}到期" in texts(row(list, "王丽华")))
+        row(list, "李敏").findViewById<View>(R.id.imf_follow).performClick()
+        assertEquals("你要取消关注李敏医生吗?", confirmNotice())
+        waitFor("unfollowed") { list.childCount == 1 }
+        assertEquals(listOf("101"), api.followMine(token, "0").toBlocking().first().data!!.map { it.doctorid })
+        row(list, "王丽华").findViewById<View>(R.id.imd_ask).performClick()
+        waitFor("chat") { shadowOf(quick).peekNextStartedActivity() != null }
+        assertEquals("chat:101", startedDoctor(quick))
+        row(list, "王丽华").performClick()
+        assertEquals("101", startedDoctor(quick))
+    }
+
+    @Test fun myTabProfileEntriesAndScan() {
+        login()
+        val main = launch(MainActivity::class.java)
+        val my = main.myFragment.view!!
+        val name = my.findViewById<TextView>(R.id.fm_name)
+        waitFor("profile") { name.text.toString() == "小雨" }
+        assertEquals("13800000001", my.findViewById<TextView>(R.id.fm_phone).text.toString())
+        api.saveUserInfo(token, null, "小雨妈妈", "0").toBlocking().first()
+        app.sendBroadcast(Intent("personModify").putExtra("personModify", "1"))
+        waitFor("refreshed") { name.text.toString() == "小雨妈妈" }
+
+        for ((id, cls) in listOf(R.id.fm_setting to SettingActivity::class.java, R.id.fm_my_medical_record to MyMedicalRecordActivity::class.java,
+                R.id.fm_my_ask to MyAskActivity::class.java, R.id.fm_my_follow to MyDoctorActivity::class.java, R.id.fm_scan to CaptureActivity::class.java)) {
+            my.findViewById<View>(id).performClick()
+            assertEquals(cls.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
+        // The scanner is a device: its answer arrives as the "ScanResult" extra, here the app's own share link.
+        main.myFragment.onActivityResult(3, Activity.RESULT_OK, Intent().putExtra("ScanResult", "http://app.example/site/share?doctorid=102&share=1"))
+        assertEquals("102", startedDoctor(main))
+    }
+}
