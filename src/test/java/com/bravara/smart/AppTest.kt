@@ -82,3 +82,18 @@ abstract class AppTest {
         return f
     }
 }
+
+/** A real small JPEG written by the test, as a photo on the device. */
+fun photo(name: String): File {
+    val bmp = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
+    bmp.eraseColor(0xFF3366CC.toInt())
+    val dir = File(RuntimeEnvironment.getApplication().cacheDir, "dcim").apply { mkdirs() }
+    return File(dir, name).also { f -> FileOutputStream(f).use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+}
+
+/** Scrolls a list to its last row; waits long enough for a load-more answer, if one was asked for. */
+fun AppTest.toEnd(rv: android.support.v7.widget.RecyclerView) {
+    rv.scrollBy(0, 100000)
+    Thread.sleep(300)
+    waitFor { true }
+}
