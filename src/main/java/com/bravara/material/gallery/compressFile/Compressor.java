@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +13,7 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 
 /**
- * Scales an image file down to fit maxWidth x maxHeight (aspect kept, EXIF rotation applied) and
+ * Scales an image file down to fit maxWidth x maxHeight (aspect kept) and
  * writes it in the chosen format and quality to the destination folder under the same base name.
  */
 public class Compressor {
@@ -52,7 +51,6 @@ public class Compressor {
 
         Matrix matrix = new Matrix();
         matrix.postScale((float) width / decoded.getWidth(), (float) height / decoded.getHeight());
-        matrix.postRotate(exifRotation(path));
         Bitmap bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
 
         File directory = new File(destinationDirectoryPath);
@@ -83,23 +81,6 @@ public class Compressor {
     private String extension() {
         if (compressFormat == Bitmap.CompressFormat.PNG) return "png";
         return compressFormat.name().startsWith("WEBP") ? "webp" : "jpg";
-    }
-
-    private static int exifRotation(String path) {
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
-        }
     }
 
     public static class Builder {
