@@ -12,10 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -38,8 +36,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public class ApiServer {
     private static final String HOST = "http://api-test.example";
@@ -74,7 +70,6 @@ public class ApiServer {
     private final List<Inquiry> inquiries = new ArrayList<>();
     private final List<Record> records = new ArrayList<>();
     private final Map<String, String> pages = new HashMap<>();
-    private final Set<String> images = new HashSet<>();             // /img/... paths handed out by the seed
     private JsonArray slides, goods, cates;
     private JsonObject pay;
     private String[] version;
@@ -90,8 +85,6 @@ public class ApiServer {
         }
         for (Inquiry q : gson.fromJson(seed.get("inquiries"), Inquiry[].class)) { q.id = nextIid++; inquiries.add(q); }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) pages.put(e.getKey(), e.getValue().getAsString());
-        Matcher m = Pattern.compile(Pattern.quote(HOST) + "(/img/[^\"\\s]+)").matcher(text);
-        while (m.find()) images.add(m.group(1));
         slides = seed.getAsJsonArray("slides");
         goods = seed.getAsJsonArray("goods");
         cates = seed.getAsJsonArray("cates");
@@ -170,7 +163,6 @@ public class ApiServer {
         Matcher m = Pattern.compile("/uploads/(\\d+)\\.jpg").matcher(path);
         if (m.matches()) return uploads.get(Integer.valueOf(m.group(1)));
         if (pages.containsKey(path)) return new Part("text/html; charset=utf-8", pages.get(path).getBytes(UTF8));
-        if (images.contains(path)) return new Part("image/png", png(path.hashCode() & 0xffffff | 0x404040));
         return null;
     }
 
@@ -675,42 +667,6 @@ public class ApiServer {
         return o;
     }
 
-    /** A 48x48 PNG of one colour, for the image URLs the seed hands out. */
-    private static byte[] png(int rgb) {
-        try {
-            int w = 48;
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-                for (int y = 0; y < w; y++) {
-                    z.write(0);
-                    for (int x = 0; x < w; x++) { z.write(rgb >> 16); z.write(rgb >> 8); z.write(rgb); }
-                }
-            }
-            ByteArrayOutputStream o = new ByteArrayOutputStream();
-            o.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
-            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(ihdr);
-            d.writeInt(w); d.writeInt(w); d.write(new byte[]{8, 2, 0, 0, 0});
-            chunk(o, "IHDR", ihdr.toByteArray());
-            chunk(o, "IDAT", raw.toByteArray());
-            chunk(o, "IEND", new byte[0]);
-            return o.toByteArray();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static void chunk(ByteArrayOutputStream o, String type, byte[] data) throws IOException {
-        DataOutputStream d = new DataOutputStream(o);
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(UTF8));
-        crc.update(data);
-        d.writeInt(data.length);
-        d.write(type.getBytes(UTF8));
-        d.write(data);
-        d.writeInt((int) crc.getValue());
-    }
-
     private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         byte[] b = new byte[8192];
@@ -720,11 +676,6 @@ public class ApiServer {
 
     private static String readAll(InputStream in) throws IOException {
         if (in == null) throw new IOException("seed.json not on the class path");
-        try (InputStreamReader r = new InputStreamReader(in, UTF8)) {
-            StringBuilder s = new StringBuilder();
-            char[] b = new char[4096];
-            for (int n; (n = r.read(b)) > 0; ) s.append(b, 0, n);
-            return s.toString();
-        }
+        return new String(readBytes(in), UTF8);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for JPush cn.jpush.android.api.JPushInterface (a push service): records the alias and tags
+// Stand-in for JPush cn.jpush.android.api.JPushInterface (a push service): records the alias
 // this device registers and answers success (code 0) on the main looper; before init() no service
 // runs, so the request times out (code 6002) and nothing is recorded.
 package cn.jpush.android.api;
@@ -7,15 +7,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
     public static final int CODE_TIMEOUT = 6002;
     private static volatile boolean started;
     private static volatile String alias;
-    private static volatile Set<String> tags;
 
     public static void init(Context context) {
         started = true;
@@ -29,17 +26,11 @@ public class JPushInterface {
             return;
         }
         JPushInterface.alias = alias;
-        JPushInterface.tags = tags == null ? null : Collections.unmodifiableSet(new LinkedHashSet<>(tags));
         if (callback != null) main.post(() -> callback.gotResult(0, alias, tags));
     }
 
     /** The alias last set (null before any call). */
     public static String getAlias() {
         return alias;
-    }
-
-    /** The tags last set (null when none were given). */
-    public static Set<String> getTags() {
-        return tags;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,9 @@ public class ConversationListFragment extends Fragment {
     private Uri uri;
     private final List<UIConversation> aggregated = new ArrayList<>();
     private final Runnable watcher = this::refresh;
+    /** Pinned rows first, then the newest. */
+    static final Comparator<UIConversation> TOP_THEN_NEWEST = (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
+            : Long.compare(b.getUIConversationTime(), a.getUIConversationTime());
 
     public ConversationListFragment() {
     }
@@ -79,8 +83,7 @@ public class ConversationListFragment extends Fragment {
         aggregated.clear();
         aggregated.addAll(groups.values());
         rows.addAll(aggregated);
-        Collections.sort(rows, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
-                : Long.compare(b.getUIConversationTime(), a.getUIConversationTime()));
+        Collections.sort(rows, TOP_THEN_NEWEST);
         adapter.setConversations(rows);
     }
 
@@ -96,12 +99,6 @@ public class ConversationListFragment extends Fragment {
     }
 
     private static String aggregateTitle(ConversationType type) {
-        switch (type) {
-            case PRIVATE: return "单聊";
-            case GROUP: return "群组";
-            case DISCUSSION: return "讨论组";
-            case SYSTEM: return "系统消息";
-            default: return type.getName();
-        }
+        return type == ConversationType.GROUP ? "群组" : type.getName();
     }
 }

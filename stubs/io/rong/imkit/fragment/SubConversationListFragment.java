@@ -62,8 +62,7 @@ public class SubConversationListFragment extends Fragment {
         rows.clear();
         for (Conversation c : RongIMClient.getInstance().getConversationList())
             if (c.getConversationType() == type) rows.add(UIConversation.obtain(c));
-        Collections.sort(rows, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
-                : Long.compare(b.getUIConversationTime(), a.getUIConversationTime()));
+        Collections.sort(rows, ConversationListFragment.TOP_THEN_NEWEST);
         titles.clear();
         for (UIConversation r : rows)
             titles.add(r.getUIConversationTitle() + (r.getUnReadMessageCount() > 0 ? " (" + r.getUnReadMessageCount() + ")" : "")

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import apiserver.ApiServer
 import com.bravara.mode.BaseServer
@@ -65,6 +66,12 @@ abstract class AppTest {
         val cls = Class.forName(next.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, next).setup().get()
     }
+
+    /** The class name of the next activity the given one started, if any. */
+    fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
+
+    /** The resource an image view's drawable was made from. */
+    fun icon(v: ImageView) = shadowOf(v.drawable).createdFromResId
 
     fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
         if (v.visibility != View.VISIBLE) return out

@@ -3,7 +3,6 @@ package com.bravara.smart
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.ImageView
 import com.bravara.mode.BaseServer
 import com.bravara.smart.activity.DoctorDetailActivity
 import com.bravara.smart.activity.MyDoctorActivity
@@ -24,7 +23,6 @@ class DoctorTest : AppTest() {
         return a
     }
 
-    private fun icon(v: ImageView) = shadowOf(v.drawable).createdFromResId
     private fun serverDetail() = BaseServer.instance.dataServer.doctorDetail(UserPreference.upToken(app), "101").toBlocking().first().data!!
 
     @Test fun detailFollowRateShareAndPay() {

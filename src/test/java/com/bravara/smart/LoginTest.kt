@@ -33,7 +33,6 @@ class LoginTest : AppTest() {
         return ShadowToast.getTextOfLatestToast().toString()
     }
 
-    private fun started(a: android.app.Activity) = shadowOf(a).nextStartedActivity?.component?.className
 
     @Test fun splashRoutesOnStoredToken() {
         val first = launch(StartActivity::class.java)

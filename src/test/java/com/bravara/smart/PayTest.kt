@@ -3,7 +3,6 @@ package com.bravara.smart
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import com.bravara.smart.activity.PayActivity
 import com.bravara.smart.chat.ChatRoomActivity
@@ -20,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class PayTest : AppTest() {
-    private fun icon(v: ImageView) = shadowOf(v.drawable).createdFromResId
 
     /** Pay now, then let WeChat's answer come back through WXPayEntryActivity. */
     private fun payNow(a: PayActivity): Activity {

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** Jobs 20 and 22: settings, about page, web view, logout; password change from the account screen. */
 class SettingsTest : AppTest() {
-    private fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
 
     private fun errcode(token: String?) =
         BaseServer.instance.dataServer.getUserInfo(token, null, "0").toBlocking().first().errcode

@@ -14,16 +14,14 @@ public class PickConfig {
     public static final String EXTRA_STRING_ARRAYLIST = "extra_string_array_list";
     public static final String EXTRA_PICK_MODE = "extra_pick_mode";
     public static final String EXTRA_MAX_SIZE = "extra_max_size";
-    public static final String EXTRA_HAS_CAMERA = "extra_has_camera";
     public static final String EXTRA_SPAN_COUNT = "extra_span_count";
     public static final String EXTRA_SHOW_GIF = "extra_show_gif";
-    public static final String EXTRA_CHECK_IMAGE = "extra_check_image";
-    public static final String EXTRA_CURSOR_LOADER = "extra_cursor_loader";
     public static final String EXTRA_TOOLBAR_COLOR = "extra_toolbar_color";
 
     private PickConfig() {
     }
 
+    /** hasCamera, checkImage and useCursorLoader are accepted; the picker here has no camera or check step. */
     public static class Builder {
         private final Activity activity;
         private final Bundle extras = new Bundle();
@@ -43,7 +41,6 @@ public class PickConfig {
         }
 
         public Builder hasCamera(boolean hasCamera) {
-            extras.putBoolean(EXTRA_HAS_CAMERA, hasCamera);
             return this;
         }
 
@@ -58,12 +55,10 @@ public class PickConfig {
         }
 
         public Builder checkImage(boolean checkImage) {
-            extras.putBoolean(EXTRA_CHECK_IMAGE, checkImage);
             return this;
         }
 
         public Builder useCursorLoader(boolean use) {
-            extras.putBoolean(EXTRA_CURSOR_LOADER, use);
             return this;
         }
 

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 
 /**
  * The photo picker PickConfig starts: a grid of the device's images (MediaStore), newest first.
- * hasCamera, checkImage and useCursorLoader are carried in the intent but add nothing here.
  */
 public class PickPhotoActivity extends AppCompatActivity {
 
