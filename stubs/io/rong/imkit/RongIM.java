@@ -155,6 +155,14 @@ public class RongIM {
         if (callback != null) callback.onSuccess(message);
     }
 
+    /** Sends an image message from the current user: stored like the text messages (no upload here). */
+    public void sendImageMessage(ConversationType type, String targetId, MessageContent content, String pushContent,
+                                 String pushData, RongIMClient.SendImageMessageCallback callback) {
+        RongIMClient client = RongIMClient.getInstance();
+        Message message = client.insertMessage(type, targetId, client.getCurrentUserId(), content, false);
+        if (callback != null) callback.onSuccess(message);
+    }
+
     public void getUnreadCount(ConversationType type, String targetId, RongIMClient.ResultCallback<Integer> callback) {
         callback.onSuccess(RongIMClient.getInstance().getUnreadCount(type, targetId));
     }

@@ -34,6 +34,10 @@ public final class RongIMClient {
         public abstract void onError(ErrorCode errorCode);
     }
 
+    public abstract static class SendImageMessageCallback {
+        public abstract void onSuccess(Message message);
+    }
+
     public enum ErrorCode {
         UNKNOWN(-1), PARAMETER_ERROR(33003);
 

@@ -3,6 +3,7 @@
 package io.rong.imkit.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.provider.InputProvider;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
@@ -33,6 +35,7 @@ public class ConversationFragment extends Fragment {
     private String targetId;
     private ArrayAdapter<String> messages;
     private final Runnable watcher = this::refresh;
+    private InputProvider waiting;
 
     public ConversationFragment() {
     }
@@ -82,7 +85,10 @@ public class ConversationFragment extends Fragment {
                 Button b = new Button(ctx);
                 b.setText(p.obtainPluginTitle(ctx));
                 b.setCompoundDrawablesWithIntrinsicBounds(null, p.obtainPluginDrawable(ctx), null, null);
-                b.setOnClickListener(p::onPluginClick);
+                b.setOnClickListener(v -> {
+                    p.setCurrentConversation(this, new Conversation(type, targetId));
+                    p.onPluginClick(v);
+                });
                 plugins.addView(b);
             }
             root.addView(plugins);
@@ -96,6 +102,19 @@ public class ConversationFragment extends Fragment {
     public void onDestroyView() {
         RongIMClient.getInstance().removeChangeListener(watcher);
         super.onDestroyView();
+    }
+
+    /** A plugin's request: its result goes back to that plugin. */
+    public void startActivityFromProvider(InputProvider provider, Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+        waiting = provider;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        InputProvider provider = waiting;
+        waiting = null;
+        if (provider != null) provider.onActivityResult(requestCode, resultCode, data);
     }
 
     /** Shows the messages; an open conversation has nothing unread. */

@@ -9,6 +9,7 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
@@ -48,6 +49,7 @@ public class UIConversation {
     public static CharSequence summary(MessageContent content) {
         if (content instanceof TextMessage) return ((TextMessage) content).getContent();
         if (content instanceof VoiceMessage) return "[语音]";
+        if (content instanceof ImageMessage) return "[图片]";
         return "";
     }
 

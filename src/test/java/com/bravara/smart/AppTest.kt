@@ -3,8 +3,12 @@ package com.bravara.smart
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,6 +17,7 @@ import apiserver.ApiServer
 import com.bravara.mode.BaseServer
 import com.bravara.smart.model.bean.UserPreference
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 
 /** Base of the app's tests: the replacement API server, reached through the JVM proxy setting. */
@@ -31,6 +37,10 @@ abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication()
 
     @Before fun startServer() {
+        // the host's native runtime sets up FileDescriptor on its first such call; threads racing to make it abort
+        FileInputStream("/dev/null").use { BitmapFactory.decodeFileDescriptor(it.fd) }
+        // FileProvider caches each authority's roots statically; each test here has its own data dir
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server = ApiServer.start(0)
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", server.port().toString())
@@ -78,6 +88,15 @@ abstract class AppTest {
         if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
+    }
+
+    /** Plays the camera [a] started for result: on RESULT_OK it first writes a real JPEG to the EXTRA_OUTPUT Uri. */
+    fun camera(a: Activity, result: Int = Activity.RESULT_OK) {
+        val request = shadowOf(a).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        if (result == Activity.RESULT_OK) app.contentResolver.openOutputStream(request.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { out -> photo("camera.jpg").inputStream().use { it.copyTo(out) } }
+        shadowOf(a).receiveResult(request.intent, result, null)
     }
 
     fun screenshot(a: Activity, name: String): File {

@@ -2,10 +2,13 @@ package com.bravara.smart
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ListView
 import com.bravara.smart.activity.MainActivity
 import com.bravara.smart.activity.PayActivity
@@ -16,6 +19,7 @@ import io.rong.imkit.fragment.ConversationFragment
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation.ConversationType.GROUP
 import io.rong.imlib.model.Conversation.ConversationType.PRIVATE
+import io.rong.message.ImageMessage
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -106,6 +110,26 @@ class ChatTest : AppTest() {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(a.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun cameraPhotoIsSentIntoTheConversation() {
+        val uid = login()
+        launch(MainActivity::class.java) // connects and sets the camera plug-in
+        waitFor("connected") { im.currentConnectionStatus.name == "CONNECTED" }
+        val a = room("102", "李敏")
+        waitFor { true }
+        val f = a.supportFragmentManager.findFragmentById(R.id.acr_conversation)!!
+        val shoot = (f.view as ViewGroup).let { it.getChildAt(it.childCount - 1) as ViewGroup }.getChildAt(0) as Button
+        assertEquals("拍照", shoot.text)
+        shoot.performClick()
+        camera(a, Activity.RESULT_CANCELED)
+        assertTrue(im.getHistoryMessages(PRIVATE, "102").isEmpty())
+        shoot.performClick()
+        camera(a)
+        val sent = im.getHistoryMessages(PRIVATE, "102").single()
+        assertEquals(uid, sent.senderUserId)
+        assertEquals(800, BitmapFactory.decodeFile((sent.content as ImageMessage).localUri.path).width)
+        waitFor("shown") { texts(f.view!!).any { it.endsWith(": [图片]") } }
     }
 
     @Test fun connectedRoomJustClosesAndGroupsListInSubActivity() {

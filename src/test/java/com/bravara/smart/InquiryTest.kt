@@ -1,5 +1,6 @@
 package com.bravara.smart
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -21,6 +22,7 @@ import com.bravara.smart.activity.ReleaseInquiryActivity
 import com.bravara.smart.model.bean.UserPreference
 import com.bravara.smart.view.PickPhotoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -97,7 +99,7 @@ class InquiryTest : AppTest() {
         val request = shadowOf(release).nextStartedActivityForResult
         assertEquals(10607, request.requestCode)
         val picker = Robolectric.buildActivity(PickPhotoActivity::class.java, request.intent).setup().get()
-        (picker.findViewById(R.id.app_recycler) as RecyclerView).getChildAt(0).performClick()
+        (picker.findViewById(R.id.app_recycler) as RecyclerView).getChildAt(1).performClick() // 0 is the camera
         picker.findViewById(R.id.app_done).performClick()
         shadowOf(release).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         // one main-looper task at a time: stop as soon as the compressed photo shows, before its upload answers
@@ -126,6 +128,28 @@ class InquiryTest : AppTest() {
         val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         URL(images.single()).openStream().use { BitmapFactory.decodeStream(it, null, size) }
         assertEquals(612 to 459, size.outWidth to size.outHeight) // 800x600 to 640x480, then the default 612 wide
+    }
+
+    @Test fun postInquiryWithPhotoFromThePickersCamera() {
+        login()
+        val release = launch(ReleaseInquiryActivity::class.java)
+        release.bind!!.acmPhoneRecycler.getChildAt(0).findViewById<View>(R.id.ipp_photo).performClick()
+        val request = shadowOf(release).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PickPhotoActivity::class.java, request.intent).setup().get()
+        val tile = (picker.findViewById(R.id.app_recycler) as RecyclerView).getChildAt(0)
+        tile.performClick()
+        camera(picker, Activity.RESULT_CANCELED)
+        assertFalse(picker.isFinishing)
+        tile.performClick()
+        camera(picker)
+        shadowOf(release).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitFor("upload") { release.upload.size == 1 }
+        release.bind!!.acmEdit.setText("刚拍的化验单，请帮忙看看")
+        release.bind!!.acmCommit.performClick()
+        waitFor("posted") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); release.isFinishing }
+        val mine = api.interrogationMine(UserPreference.upToken(app), 6, 0).toBlocking().first().data!!
+        assertEquals("刚拍的化验单，请帮忙看看", mine[0].des)
+        assertEquals(1, api.interrogationDetail(mine[0].id).toBlocking().first().data!!.images!!.size)
     }
 
     @Test fun myAsksListTheUsersOwnAndOpenTheDetail() {

@@ -2,9 +2,14 @@ package com.bravara.smart.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.File;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -32,5 +37,13 @@ public class MyUtil {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** The camera's capture intent: it writes the photo to {@code photo} (under cache/camera) through the FileProvider. */
+    public static Intent captureIntent(Context context, File photo) {
+        photo.getParentFile().mkdirs();
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 }

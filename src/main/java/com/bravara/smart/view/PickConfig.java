@@ -17,11 +17,12 @@ public class PickConfig {
     public static final String EXTRA_SPAN_COUNT = "extra_span_count";
     public static final String EXTRA_SHOW_GIF = "extra_show_gif";
     public static final String EXTRA_TOOLBAR_COLOR = "extra_toolbar_color";
+    public static final String EXTRA_HAS_CAMERA = "extra_has_camera";
 
     private PickConfig() {
     }
 
-    /** hasCamera, checkImage and useCursorLoader are accepted; the picker here has no camera or check step. */
+    /** checkImage and useCursorLoader are accepted; the picker here has no check step. */
     public static class Builder {
         private final Activity activity;
         private final Bundle extras = new Bundle();
@@ -41,6 +42,7 @@ public class PickConfig {
         }
 
         public Builder hasCamera(boolean hasCamera) {
+            extras.putBoolean(EXTRA_HAS_CAMERA, hasCamera);
             return this;
         }
 

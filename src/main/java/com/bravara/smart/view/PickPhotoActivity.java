@@ -1,5 +1,6 @@
 package com.bravara.smart.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.databinding.DataBindingUtil;
@@ -10,18 +11,21 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.bravara.smart.R;
 import com.bravara.smart.databinding.ActivityPickPhotoBinding;
 import com.bravara.smart.databinding.ItemPickphotoViewBinding;
+import com.bravara.smart.util.MyUtil;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The photo picker PickConfig starts: a grid of the device's images (MediaStore), newest first.
+ * The photo picker PickConfig starts: a grid of the device's images (MediaStore), newest first; with hasCamera,
+ * a camera tile first, whose photo is returned like the picked ones.
  */
 public class PickPhotoActivity extends AppCompatActivity {
 
@@ -30,6 +34,8 @@ public class PickPhotoActivity extends AppCompatActivity {
     private ActivityPickPhotoBinding bind;
     private int mode;
     private int max;
+    private int camera;
+    private File shot;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +44,7 @@ public class PickPhotoActivity extends AppCompatActivity {
         Intent intent = getIntent();
         mode = intent.getIntExtra(PickConfig.EXTRA_PICK_MODE, PickConfig.MODE_SINGLE_PICK);
         max = intent.getIntExtra(PickConfig.EXTRA_MAX_SIZE, 9);
+        camera = intent.getBooleanExtra(PickConfig.EXTRA_HAS_CAMERA, false) ? 1 : 0;
         int color = intent.getIntExtra(PickConfig.EXTRA_TOOLBAR_COLOR, 0);
         if (color != 0) {
             bind.appToolbar.setBackgroundColor(ContextCompat.getColor(this, color));
@@ -77,12 +84,40 @@ public class PickPhotoActivity extends AppCompatActivity {
         finish();
     }
 
-    /** Toggles the photo at position; single-pick mode returns at once. */
+    private boolean full() {
+        if (picked.size() >= max) {
+            Toast.makeText(this, "最多只能选择" + max + "张图片", Toast.LENGTH_SHORT).show();
+        }
+        return picked.size() >= max;
+    }
+
+    private void takePhoto() {
+        if (full()) {
+            return;
+        }
+        shot = new File(getCacheDir(), "camera/" + System.currentTimeMillis() + ".jpg");
+        try {
+            startActivityForResult(MyUtil.captureIntent(this, shot), PickConfig.PICK_REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The camera's photo joins the picked ones and the picker returns. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PickConfig.PICK_REQUEST_CODE && resultCode == RESULT_OK && shot != null) {
+            picked.add(shot.getPath());
+            done();
+        }
+    }
+
+    /** Toggles the photo at the grid's position; single-pick mode returns at once. */
     private void toggle(int position, RecyclerView.Adapter adapter) {
-        String path = photos.get(position);
+        String path = photos.get(position - camera);
         if (!picked.remove(path)) {
-            if (picked.size() >= max) {
-                Toast.makeText(this, "最多只能选择" + max + "张图片", Toast.LENGTH_SHORT).show();
+            if (full()) {
                 return;
             }
             picked.add(path);
@@ -113,7 +148,13 @@ public class PickPhotoActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            String path = photos.get(position);
+            holder.bind.ipvCheck.setVisibility(position < camera ? View.GONE : View.VISIBLE);
+            if (position < camera) {
+                holder.bind.ipvImage.setImageResource(android.R.drawable.ic_menu_camera);
+                holder.bind.getRoot().setOnClickListener(v -> takePhoto());
+                return;
+            }
+            String path = photos.get(position - camera);
             holder.bind.ipvImage.setImageURI(Uri.fromFile(new File(path)));
             holder.bind.ipvCheck.setImageResource(picked.contains(path) ? R.mipmap.ic_pay_c : R.mipmap.ic_pay_u);
             holder.bind.getRoot().setOnClickListener(v -> toggle(position, this));
@@ -121,7 +162,7 @@ public class PickPhotoActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return photos.size();
+            return camera + photos.size();
         }
     }
 }
