@@ -84,11 +84,13 @@ public class PickPhotoActivity extends AppCompatActivity {
         finish();
     }
 
+    /** Whether max photos are picked already; says so if they are. */
     private boolean full() {
-        if (picked.size() >= max) {
+        boolean full = picked.size() >= max;
+        if (full) {
             Toast.makeText(this, "最多只能选择" + max + "张图片", Toast.LENGTH_SHORT).show();
         }
-        return picked.size() >= max;
+        return full;
     }
 
     private void takePhoto() {
