@@ -159,9 +159,11 @@ public class ApiServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 
-    private Part file(String path) {
+    private Part file(String path) throws IOException {
         Matcher m = Pattern.compile("/uploads/(\\d+)\\.jpg").matcher(path);
         if (m.matches()) return uploads.get(Integer.valueOf(m.group(1)));
+        InputStream img = path.matches("/img/\\w+\\.png") ? ApiServer.class.getResourceAsStream(path.substring(1)) : null;
+        if (img != null) try (InputStream in = img) { return new Part("image/png", readBytes(in)); }
         if (pages.containsKey(path)) return new Part("text/html; charset=utf-8", pages.get(path).getBytes(UTF8));
         return null;
     }
