@@ -419,7 +419,7 @@ public class ApiServer {
                 Doctor d = doctors.get(r.need("doctorid"));
                 if (d == null) throw new Fail("3", "医生不存在");
                 if (!"1".equals(d.online)) throw new Fail("2", "该医生暂不接受在线问诊，请先到医院就诊");
-                for (Order o : orders) if (o.uid.equals(u.uid) && o.doctorid.equals(d.doctorid) && valid(o)) return null;
+                if (!deadline(u.uid, d.doctorid).isEmpty()) return null;
                 throw new Fail("1", "请先购买服务");
             }
             case "order/pay-info":

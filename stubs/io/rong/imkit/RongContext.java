@@ -10,11 +10,6 @@ public class RongContext extends ContextWrapper {
 
     /** The conversation types the kit can show. */
     public static final class ConversationTemplate {
-        private final ConversationType type;
-
-        ConversationTemplate(ConversationType type) { this.type = type; }
-
-        public ConversationType getConversationType() { return type; }
     }
 
     private static volatile RongContext instance;
@@ -36,7 +31,7 @@ public class RongContext extends ContextWrapper {
     public ConversationTemplate getConversationTemplate(String typeName) {
         for (ConversationType t : new ConversationType[]{ConversationType.PRIVATE, ConversationType.GROUP,
                 ConversationType.DISCUSSION, ConversationType.SYSTEM})
-            if (t.getName().equals(typeName)) return new ConversationTemplate(t);
+            if (t.getName().equals(typeName)) return new ConversationTemplate();
         return null;
     }
 }

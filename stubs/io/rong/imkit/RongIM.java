@@ -39,8 +39,6 @@ public class RongIM {
             Collections.synchronizedMap(new EnumMap<ConversationType, List<InputProvider.ExtendProvider>>(ConversationType.class));
 
     private final Map<String, UserInfo> userInfoCache = new ConcurrentHashMap<>();
-    private UserInfo currentUserInfo;
-    private boolean messageAttachedUserInfo; // kept only: messages here are local, nothing is sent
 
     private Runnable unreadWatcher;
 
@@ -68,15 +66,14 @@ public class RongIM {
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {
-        currentUserInfo = userInfo;
         if (userInfo != null) {
             userInfoCache.put(userInfo.getUserId(), userInfo);
             RongIMClient.getInstance().setCurrentUserId(userInfo.getUserId());
         }
     }
 
+    /** Ignored: messages here are local, nothing is sent. */
     public void setMessageAttachedUserInfo(boolean attached) {
-        messageAttachedUserInfo = attached;
     }
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {

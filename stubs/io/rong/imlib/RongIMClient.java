@@ -39,13 +39,7 @@ public final class RongIMClient {
     }
 
     public enum ErrorCode {
-        UNKNOWN(-1), PARAMETER_ERROR(33003);
-
-        private final int value;
-
-        ErrorCode(int value) { this.value = value; }
-
-        public int getValue() { return value; }
+        PARAMETER_ERROR
     }
 
     public interface ConnectionStatusListener {

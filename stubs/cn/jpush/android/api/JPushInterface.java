@@ -1,6 +1,6 @@
 // Stand-in for JPush cn.jpush.android.api.JPushInterface (a push service): records the alias
-// this device registers and answers success (code 0) on the main looper; before init() no service
-// runs, so the request times out (code 6002) and nothing is recorded.
+// this device registers and answers success (code 0) on the main looper; init() starts each app
+// process with no alias.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,21 +10,15 @@ import android.os.Looper;
 import java.util.Set;
 
 public class JPushInterface {
-    public static final int CODE_TIMEOUT = 6002;
-    private static volatile boolean started;
     private static volatile String alias;
 
     public static void init(Context context) {
-        started = true;
+        alias = null;
     }
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
         Handler main = new Handler(Looper.getMainLooper());
-        if (!started) {
-            if (callback != null) main.post(() -> callback.gotResult(CODE_TIMEOUT, alias, tags));
-            return;
-        }
         JPushInterface.alias = alias;
         if (callback != null) main.post(() -> callback.gotResult(0, alias, tags));
     }

@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import java.util.Locale;
-
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.provider.InputProvider;
@@ -49,10 +47,7 @@ public class ConversationFragment extends Fragment {
         Context ctx = getActivity();
         type = null;
         if (uri != null && uri.getLastPathSegment() != null) {
-            try {
-                type = ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.ROOT));
-            } catch (IllegalArgumentException ignored) {
-            }
+            type = ConversationType.of(uri.getLastPathSegment());
             targetId = uri.getQueryParameter("targetId");
         }
         LinearLayout root = new LinearLayout(ctx);
@@ -121,7 +116,7 @@ public class ConversationFragment extends Fragment {
     private void refresh() {
         if (type == null || targetId == null) return;
         RongIMClient client = RongIMClient.getInstance();
-        if (client.getUnreadCount(type, targetId) > 0) client.clearMessagesUnreadStatus(type, targetId);
+        client.clearMessagesUnreadStatus(type, targetId);
         messages.clear();
         for (Message m : client.getHistoryMessages(type, targetId)) {
             UserInfo sender = RongIM.getInstance().getUserInfo(m.getSenderUserId());

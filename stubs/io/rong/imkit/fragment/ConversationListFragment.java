@@ -2,7 +2,6 @@
 // conversations of the types named in its uri (value "true" = one aggregated row per type).
 package io.rong.imkit.fragment;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,7 +17,6 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
@@ -28,7 +26,6 @@ import io.rong.imlib.model.Conversation.ConversationType;
 public class ConversationListFragment extends Fragment {
     private ConversationListAdapter adapter;
     private Uri uri;
-    private final List<UIConversation> aggregated = new ArrayList<>();
     private final Runnable watcher = this::refresh;
     /** Pinned rows first, then the newest. */
     static final Comparator<UIConversation> TOP_THEN_NEWEST = (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
@@ -46,18 +43,6 @@ public class ConversationListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(getActivity());
         if (adapter != null) list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            UIConversation row = adapter.getItem(position);
-            if (aggregated.contains(row)) {
-                Uri sub = Uri.parse("rong://" + getActivity().getPackageName()).buildUpon()
-                        .appendPath("subconversationlist")
-                        .appendQueryParameter("type", row.getConversationType().getName()).build();
-                startActivity(new Intent(Intent.ACTION_VIEW, sub).setPackage(getActivity().getPackageName()));
-            } else {
-                RongIM.getInstance().startConversation(getActivity(), row.getConversationType(),
-                        row.getConversationTargetId(), row.getUIConversationTitle());
-            }
-        });
         RongIMClient.getInstance().addChangeListener(watcher);
         refresh();
         return list;
@@ -80,9 +65,7 @@ public class ConversationListFragment extends Fragment {
             if ("true".equals(mode)) groups.put(c.getConversationType(), merge(groups.get(c.getConversationType()), row));
             else rows.add(row);
         }
-        aggregated.clear();
-        aggregated.addAll(groups.values());
-        rows.addAll(aggregated);
+        rows.addAll(groups.values());
         Collections.sort(rows, TOP_THEN_NEWEST);
         adapter.setConversations(rows);
     }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIConversation;
@@ -32,13 +31,7 @@ public class SubConversationListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Uri data = getActivity().getIntent().getData();
         String name = data == null ? null : data.getQueryParameter("type");
-        type = null;
-        if (name != null) {
-            try {
-                type = ConversationType.valueOf(name.toUpperCase(Locale.ROOT));
-            } catch (IllegalArgumentException ignored) {
-            }
-        }
+        type = ConversationType.of(name);
         ListView list = new ListView(getActivity());
         titles = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
         list.setAdapter(titles);

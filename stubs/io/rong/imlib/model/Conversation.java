@@ -10,6 +10,16 @@ public class Conversation {
         public String getName() {
             return name().toLowerCase(Locale.ROOT);
         }
+
+        /** The type named {@code name} in any case (e.g. "private"); null for a null or unknown name. */
+        public static ConversationType of(String name) {
+            if (name == null) return null;
+            try {
+                return valueOf(name.toUpperCase(Locale.ROOT));
+            } catch (IllegalArgumentException e) {
+                return null;
+            }
+        }
     }
 
     private final ConversationType conversationType;

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import java.util.Locale;
-
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation.ConversationType;
 
@@ -37,7 +35,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        PushNotificationMessage message = new PushNotificationMessage(type(intent.getStringExtra(EXTRA_CONVERSATION_TYPE)),
+        ConversationType type = ConversationType.of(intent.getStringExtra(EXTRA_CONVERSATION_TYPE));
+        PushNotificationMessage message = new PushNotificationMessage(type != null ? type : ConversationType.PRIVATE,
                 intent.getStringExtra(EXTRA_TARGET_ID), intent.getStringExtra(EXTRA_PUSH_TITLE),
                 intent.getStringExtra(EXTRA_PUSH_CONTENT));
         if (ACTION_MESSAGE_ARRIVED.equals(action) || ACTION_MI_MESSAGE_ARRIVED.equals(action)) {
@@ -71,15 +70,5 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                 .setContentIntent(tap)
                 .setAutoCancel(true);
         nm.notify(id, b.build());
-    }
-
-    private static ConversationType type(String name) {
-        if (name != null) {
-            try {
-                return ConversationType.valueOf(name.toUpperCase(Locale.ROOT));
-            } catch (IllegalArgumentException ignored) {
-            }
-        }
-        return ConversationType.PRIVATE;
     }
 }

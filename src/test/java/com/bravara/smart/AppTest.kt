@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import apiserver.ApiServer
 import com.bravara.mode.BaseServer
+import com.bravara.smart.activity.DoctorDetailActivity
 import com.bravara.smart.model.bean.UserPreference
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.time.Duration
 
 /** Base of the app's tests: the replacement API server, reached through the JVM proxy setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +38,7 @@ import java.io.FileOutputStream
 abstract class AppTest {
     lateinit var server: ApiServer
     val app get() = RuntimeEnvironment.getApplication()
+    val api get() = BaseServer.instance.dataServer
 
     @Before fun startServer() {
         // the host's native runtime sets up FileDescriptor on its first such call; threads racing to make it abort
@@ -61,7 +65,7 @@ abstract class AppTest {
 
     /** Logs the seeded patient in through the app's own API call and stores token and uid as LoginActivity does. */
     fun login(account: String = "xiaoyu", password: String = "123456"): String {
-        val bean = BaseServer.instance.dataServer.login(account, account, password, "0").toBlocking().first()
+        val bean = api.login(account, account, password, "0").toBlocking().first()
         UserPreference.saveInfo(app, bean.data!!.token, "", "", bean.data!!.uid)
         return bean.data!!.uid!!
     }
@@ -74,11 +78,27 @@ abstract class AppTest {
         val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("nothing started")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, next).setup().get()
+        return launch(cls, next)
     }
 
     /** The class name of the next activity the given one started, if any. */
     fun started(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
+
+    /** The doctor [from] opened next: its id for the detail screen, "chat:<id>" for a chat. */
+    fun startedDoctor(from: Activity): String? = shadowOf(from).nextStartedActivity?.let {
+        if (it.component?.className == DoctorDetailActivity::class.java.name) it.getStringExtra("doctorid") else "chat:" + it.data?.getQueryParameter("targetId")
+    }
+
+    /** Waits for the notice dialog, confirms it and returns its text. */
+    fun confirmNotice(): String {
+        waitFor("notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val d = ShadowDialog.getLatestDialog()
+        val text = d.findViewById<TextView>(R.id.show_word).text.toString()
+        d.findViewById<View>(R.id.dn_positive).performClick()
+        return text
+    }
+
+    fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** The resource an image view's drawable was made from. */
     fun icon(v: ImageView) = shadowOf(v.drawable).createdFromResId
@@ -88,6 +108,13 @@ abstract class AppTest {
         if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
+    }
+
+    /** The list row showing [name] (waits for it). */
+    fun row(list: ViewGroup, name: String): View {
+        var found: View? = null
+        waitFor(name) { found = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) }; found != null }
+        return found!!
     }
 
     /** Plays the camera [a] started for result: on RESULT_OK it first writes a real JPEG to the EXTRA_OUTPUT Uri. */

@@ -40,15 +40,8 @@ class ChatTest : AppTest() {
     }
 
     /** The row (icl_item) showing [text], once its order check has answered. */
-    private fun row(main: MainActivity, text: String): View {
-        val list = main.findViewById(R.id.fm_content).let { (it as android.view.ViewGroup).getChildAt(0) } as ListView
-        var r: View? = null
-        waitFor("row $text") {
-            r = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
-            r != null
-        }
-        return r!!
-    }
+    private fun row(main: MainActivity, text: String): View =
+        row(main.findViewById(R.id.fm_content).let { (it as android.view.ViewGroup).getChildAt(0) } as ListView, text)
 
     private fun longPress(main: MainActivity, text: String, button: Int) {
         row(main, text).performLongClick()
@@ -109,7 +102,7 @@ class ChatTest : AppTest() {
 
         a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(a.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, started(a))
     }
 
     @Test fun cameraPhotoIsSentIntoTheConversation() {

@@ -3,7 +3,6 @@ package com.bravara.smart
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.bravara.mode.BaseServer
 import com.bravara.smart.activity.DoctorDetailActivity
 import com.bravara.smart.activity.MyDoctorActivity
 import com.bravara.smart.activity.PayActivity
@@ -23,7 +22,7 @@ class DoctorTest : AppTest() {
         return a
     }
 
-    private fun serverDetail() = BaseServer.instance.dataServer.doctorDetail(UserPreference.upToken(app), "101").toBlocking().first().data!!
+    private fun serverDetail() = api.doctorDetail(UserPreference.upToken(app), "101").toBlocking().first().data!!
 
     @Test fun detailFollowRateShareAndPay() {
         login()
@@ -67,7 +66,7 @@ class DoctorTest : AppTest() {
     /** system/check-order as each screen reads it: "0" chat, "1" pay (see above) or notice, other a notice. */
     @Test fun orderStateBranches() {
         login()
-        for (id in listOf("101", "102", "105")) BaseServer.instance.dataServer.follow(UserPreference.upToken(app), "1", id).toBlocking().first()
+        for (id in listOf("101", "102", "105")) api.follow(UserPreference.upToken(app), "1", id).toBlocking().first()
         server.markPaid("1001", "101")
         val paid = detail("101")
         assertEquals("在线沟通", paid.bind!!.addBind.text.toString())

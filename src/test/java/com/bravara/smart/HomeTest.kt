@@ -1,6 +1,5 @@
 package com.bravara.smart
 
-import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.view.ViewPager
 import android.view.MotionEvent
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Issue 8, job 6: the home page (a tall screen shows every row). */
 @Config(qualifiers = "h1000dp")
@@ -31,8 +29,6 @@ class HomeTest : AppTest() {
                 MotionEvent.ACTION_MOVE to 40 + dy, MotionEvent.ACTION_UP to 40 + dy))
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
     }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun home(): MainActivity {
         login()
@@ -55,9 +51,9 @@ class HomeTest : AppTest() {
         assertEquals("http://api-test.example/news/1.html", next.getStringExtra("url"))
 
         page.findViewById<View>(R.id.iht_ask).performClick()
-        assertEquals(QuickActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(QuickActivity::class.java.name, started(main))
         page.findViewById<View>(R.id.iht_find_professor).performClick()
-        assertEquals(SearchProfessorActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(SearchProfessorActivity::class.java.name, started(main))
 
         val swipe = main.homeFragment.swipe!!
         pull(swipe, 400f)

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.bravara.mode.BaseServer
 import com.bravara.smart.activity.GalleryActivity
 import com.bravara.smart.activity.InquiryDetailActivity
 import com.bravara.smart.activity.MainActivity
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
-import java.time.Duration
 
 /** Stands in for the MediaStore: the device's images are the paths in [rows]. */
 class FakeMedia : ContentProvider() {
@@ -44,8 +42,6 @@ class FakeMedia : ContentProvider() {
 }
 
 class InquiryTest : AppTest() {
-    private val api get() = BaseServer.instance.dataServer
-
     private fun exactly(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
 
     private fun pull(rv: RecyclerView) {
@@ -70,7 +66,7 @@ class InquiryTest : AppTest() {
         toEnd(rv) // a short page ended paging: no request repeats the last cursor
         assertEquals(8, frag.list.size)
         frag.view!!.findViewById<View>(R.id.fi_toolbar_bt).performClick()
-        assertEquals(ReleaseInquiryActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(ReleaseInquiryActivity::class.java.name, started(main))
         rv.getChildAt(rv.childCount - 1).performClick()
         assertEquals("1", shadowOf(main).nextStartedActivity.getStringExtra("iid"))
     }
@@ -98,7 +94,7 @@ class InquiryTest : AppTest() {
         tiles.getChildAt(0).findViewById<View>(R.id.ipp_photo).performClick()
         val request = shadowOf(release).nextStartedActivityForResult
         assertEquals(10607, request.requestCode)
-        val picker = Robolectric.buildActivity(PickPhotoActivity::class.java, request.intent).setup().get()
+        val picker = launch(PickPhotoActivity::class.java, request.intent)
         (picker.findViewById(R.id.app_recycler) as RecyclerView).getChildAt(1).performClick() // 0 is the camera
         picker.findViewById(R.id.app_done).performClick()
         shadowOf(release).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
@@ -120,7 +116,7 @@ class InquiryTest : AppTest() {
         assertEquals("至少5个字的描述", ShadowToast.getTextOfLatestToast())
         edit.setText("最近总是头疼失眠")
         release.bind!!.acmCommit.performClick()
-        waitFor("posted") { looper.idleFor(Duration.ofSeconds(2)); release.isFinishing }
+        waitFor("posted") { idle(2000); release.isFinishing }
 
         val mine = api.interrogationMine(UserPreference.upToken(app), 6, 0).toBlocking().first().data!!
         assertEquals("最近总是头疼失眠", mine[0].des)
@@ -135,7 +131,7 @@ class InquiryTest : AppTest() {
         val release = launch(ReleaseInquiryActivity::class.java)
         release.bind!!.acmPhoneRecycler.getChildAt(0).findViewById<View>(R.id.ipp_photo).performClick()
         val request = shadowOf(release).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(PickPhotoActivity::class.java, request.intent).setup().get()
+        val picker = launch(PickPhotoActivity::class.java, request.intent)
         val tile = (picker.findViewById(R.id.app_recycler) as RecyclerView).getChildAt(0)
         tile.performClick()
         camera(picker, Activity.RESULT_CANCELED)
@@ -146,7 +142,7 @@ class InquiryTest : AppTest() {
         waitFor("upload") { release.upload.size == 1 }
         release.bind!!.acmEdit.setText("刚拍的化验单，请帮忙看看")
         release.bind!!.acmCommit.performClick()
-        waitFor("posted") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); release.isFinishing }
+        waitFor("posted") { idle(2000); release.isFinishing }
         val mine = api.interrogationMine(UserPreference.upToken(app), 6, 0).toBlocking().first().data!!
         assertEquals("刚拍的化验单，请帮忙看看", mine[0].des)
         assertEquals(1, api.interrogationDetail(mine[0].id).toBlocking().first().data!!.images!!.size)

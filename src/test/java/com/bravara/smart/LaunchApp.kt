@@ -2,15 +2,12 @@ package com.bravara.smart
 
 import com.bravara.smart.activity.login.StartActivity
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
-import java.time.Duration
 
 /** The start: run with `mvn -q test -Dtest=LaunchApp`. Launches the app from its launcher activity. */
 class LaunchApp : AppTest() {
     @Test fun launch() {
         val splash = launch(StartActivity::class.java)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        idle(2000)
         val screen = follow(splash)
         waitFor { true }
         println("Showing: " + screen.javaClass.name)

@@ -1,8 +1,6 @@
 package com.bravara.smart
 
-import android.os.Looper
 import android.view.View
-import com.bravara.mode.BaseServer
 import com.bravara.smart.activity.MainActivity
 import com.bravara.smart.activity.login.LoginActivity
 import com.bravara.smart.activity.login.PassWdActivity
@@ -19,12 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Jobs 1-4: splash routing, login, register, reset password; and the rules they rest on. */
 class LoginTest : AppTest() {
-    private val looper get() = shadowOf(Looper.getMainLooper())
-
     /** Clicks [v] and returns the toast it leads to (waiting for a server answer if needed). */
     private fun toastAfter(v: View): String {
         ShadowToast.reset()
@@ -36,15 +31,15 @@ class LoginTest : AppTest() {
 
     @Test fun splashRoutesOnStoredToken() {
         val first = launch(StartActivity::class.java)
-        looper.idleFor(Duration.ofMillis(1900))
+        idle(1900)
         assertNull(started(first))
-        looper.idleFor(Duration.ofMillis(100))
+        idle(100)
         assertEquals(LoginActivity::class.java.name, started(first))
         assertTrue(first.isFinishing)
 
         login()
         val second = launch(StartActivity::class.java)
-        looper.idleFor(Duration.ofSeconds(2))
+        idle(2000)
         assertEquals(MainActivity::class.java.name, started(second))
     }
 
@@ -56,7 +51,7 @@ class LoginTest : AppTest() {
         waitFor("login") { a.isFinishing }
         assertEquals(MainActivity::class.java.name, started(a))
         assertEquals("1001", UserPreference.getUid(app))
-        val info = BaseServer.instance.dataServer.getUserInfo(UserPreference.upToken(app), "1001", "0").toBlocking().first()
+        val info = api.getUserInfo(UserPreference.upToken(app), "1001", "0").toBlocking().first()
         assertEquals("13800000001", info.data!!.phone)
     }
 
@@ -87,10 +82,10 @@ class LoginTest : AppTest() {
         val phone = "13900000009"
         b.arPhoneNumber.setText(phone)
         assertEquals("已发送", toastAfter(b.arPhoneVerify))
-        looper.idleFor(Duration.ofSeconds(1))
+        idle(1000)
         assertEquals("还剩60秒", b.arVerifyCodeText.text.toString())
         assertFalse(b.arPhoneVerify.isClickable)
-        looper.idleFor(Duration.ofSeconds(60))
+        idle(60000)
         assertEquals("获取验证码", b.arVerifyCodeText.text.toString())
         assertTrue(b.arPhoneVerify.isClickable)
 
@@ -144,7 +139,7 @@ class LoginTest : AppTest() {
         val b = reg.bind!!
         b.arPhoneNumber.setText("1390000000")
         assertEquals("手机号不正确", toastAfter(b.arPhoneVerify))
-        looper.idleFor(Duration.ofSeconds(1))
+        idle(1000)
         assertEquals("获取验证码", b.arVerifyCodeText.text.toString())
         assertNull(server.smsCode("1390000000"))
 

@@ -2,7 +2,6 @@ package com.bravara.smart
 
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.view.ViewPager
 import android.view.MotionEvent
@@ -20,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigInteger
 import java.security.MessageDigest
-import java.time.Duration
 
 /** Issue 8, job 5: the main screen. */
 class MainTest : AppTest() {
@@ -33,7 +31,7 @@ class MainTest : AppTest() {
     private fun dialogWith(text: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && text in texts(it.window!!.decorView) }
 
     private fun badge(main: MainActivity): String? {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        idle(200)
         val m = main.ntb!!.models[1]
         return if (m.isBadgeShowing) m.badgeTitle else null
     }
@@ -42,7 +40,6 @@ class MainTest : AppTest() {
         val uid = login()
         server.markPaid(uid, "102")
         server.setCurrentVersion("9.0.0", "新版说明", "http://api-test.example/download.html")
-        JPushInterface.setAliasAndTags(app, "", null, null)
         val main = launch(MainActivity::class.java)
         waitFor("dialogs") { dialogWith("新版说明") != null && dialogWith("您已有关联医师，可立刻在线问诊！") != null }
 

@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.baozi.Zxing.CaptureActivity
-import com.bravara.mode.BaseServer
-import com.bravara.smart.activity.DoctorDetailActivity
 import com.bravara.smart.activity.MainActivity
 import com.bravara.smart.activity.MyAskActivity
 import com.bravara.smart.activity.MyDoctorActivity
@@ -20,31 +18,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-
-/** The list row showing [name] (waits for it). */
-internal fun AppTest.row(list: RecyclerView, name: String): View {
-    var found: View? = null
-    waitFor(name) { found = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) }; found != null }
-    return found!!
-}
-
-/** The doctor [from] opened next: its id for the detail screen, "chat:<id>" for a chat. */
-internal fun startedDoctor(from: Activity): String? = shadowOf(from).nextStartedActivity?.let {
-    if (it.component?.className == DoctorDetailActivity::class.java.name) it.getStringExtra("doctorid") else "chat:" + it.data?.getQueryParameter("targetId")
-}
-
-/** Waits for the notice dialog, confirms it and returns its text. */
-internal fun AppTest.confirmNotice(): String {
-    waitFor("notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
-    val d = ShadowDialog.getLatestDialog()
-    val text = d.findViewById<TextView>(R.id.show_word).text.toString()
-    d.findViewById<View>(R.id.dn_positive).performClick()
-    return text
-}
 
 class MyTest : AppTest() {
-    private val api get() = BaseServer.instance.dataServer
     private val token get() = UserPreference.upToken(app)
 
     @Test fun myDoctorsListedFollowAskAndOpen() {
@@ -89,7 +64,7 @@ class MyTest : AppTest() {
         for ((id, cls) in listOf(R.id.fm_setting to SettingActivity::class.java, R.id.fm_my_medical_record to MyMedicalRecordActivity::class.java,
                 R.id.fm_my_ask to MyAskActivity::class.java, R.id.fm_my_follow to MyDoctorActivity::class.java, R.id.fm_scan to CaptureActivity::class.java)) {
             my.findViewById<View>(id).performClick()
-            assertEquals(cls.name, shadowOf(main).nextStartedActivity.component!!.className)
+            assertEquals(cls.name, started(main))
         }
         // The scanner is a device: its answer arrives as the "ScanResult" extra, here the app's own share link.
         main.myFragment.onActivityResult(3, Activity.RESULT_OK, Intent().putExtra("ScanResult", "http://app.example/site/share?doctorid=102&share=1"))

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
 import android.view.View
-import com.bravara.mode.BaseServer
 import com.bravara.smart.activity.setting.PersonActivity
 import com.bravara.smart.model.bean.UserPreference
 import io.rong.imkit.RongIM
@@ -15,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class ProfileTest : AppTest() {
-    private fun me() = BaseServer.instance.dataServer.getUserInfo(UserPreference.upToken(app), "1001", "0").toBlocking().first().data!!
+    private fun me() = api.getUserInfo(UserPreference.upToken(app), "1001", "0").toBlocking().first().data!!
 
     private fun modified() = shadowOf(app).broadcastIntents.count { it.action == "personModify" && it.getStringExtra("personModify") == "1" }
 

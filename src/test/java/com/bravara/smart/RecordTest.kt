@@ -2,11 +2,9 @@ package com.bravara.smart
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
-import com.bravara.mode.BaseServer
 import com.bravara.smart.activity.GalleryActivity
 import com.bravara.smart.activity.MyMedicalRecordActivity
 import com.bravara.smart.activity.ReleaseMedicalActivity
@@ -20,14 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 class RecordTest : AppTest() {
-    private val api get() = BaseServer.instance.dataServer
-
-    private fun records() = api.medicalRecord(UserPreference.getUid(app), 6, 0).toBlocking().first().data!!
-
     @Test fun postMedicalRecordWithCategoryAndPhoto() {
         login()
         val release = launch(ReleaseMedicalActivity::class.java)
@@ -48,7 +40,7 @@ class RecordTest : AppTest() {
         waitFor("upload") { release.upload.size == 1 }
         release.bind!!.acmEdit.setText("血常规化验结果")
         release.bind!!.acmCommit.performClick()
-        waitFor("posted") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); release.isFinishing }
+        waitFor("posted") { idle(2000); release.isFinishing }
 
         val mine = launch(MyMedicalRecordActivity::class.java)
         waitFor("records") { mine.list.size == 1 }
@@ -83,6 +75,6 @@ class RecordTest : AppTest() {
         toEnd(rv)
         assertEquals(7, mine.list.size)
         mine.findViewById(R.id.ammr_toolbar_bt).performClick()
-        assertEquals(ReleaseMedicalActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
+        assertEquals(ReleaseMedicalActivity::class.java.name, started(mine))
     }
 }

@@ -3,7 +3,6 @@ package com.bravara.smart
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import com.bravara.mode.BaseServer
 import com.bravara.smart.activity.AccountActivity
 import com.bravara.smart.activity.login.LoginActivity
 import com.bravara.smart.activity.setting.PersonActivity
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 class SettingsTest : AppTest() {
 
     private fun errcode(token: String?) =
-        BaseServer.instance.dataServer.getUserInfo(token, null, "0").toBlocking().first().errcode
+        api.getUserInfo(token, null, "0").toBlocking().first().errcode
 
     @Test fun settingsOpenScreensAndLogOut() {
         login()
@@ -62,8 +61,8 @@ class SettingsTest : AppTest() {
         dialog.findViewById<View>(R.id.positive).performClick()
         assertFalse(dialog.isShowing)
         waitFor("password saved") {
-            BaseServer.instance.dataServer.login("xiaoyu", "xiaoyu", "654321", "0").toBlocking().first().errcode == "0"
+            api.login("xiaoyu", "xiaoyu", "654321", "0").toBlocking().first().errcode == "0"
         }
-        assertEquals("1", BaseServer.instance.dataServer.login("xiaoyu", "xiaoyu", "123456", "0").toBlocking().first().errcode)
+        assertEquals("1", api.login("xiaoyu", "xiaoyu", "123456", "0").toBlocking().first().errcode)
     }
 }

@@ -19,12 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class WXAPIFactory {
-    private static final String EXTRA_TYPE = "wxstub_type";
     private static final String EXTRA_ERR_CODE = "wxstub_errCode";
-    private static final String EXTRA_ERR_STR = "wxstub_errStr";
-    private static final String EXTRA_TRANSACTION = "wxstub_transaction";
-    private static final String EXTRA_PREPAY_ID = "wxstub_prepayId";
-    private static final String EXTRA_EXT_DATA = "wxstub_extData";
 
     private static final Set<String> registeredAppIds = Collections.synchronizedSet(new LinkedHashSet<String>());
     private static int nextPayAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
@@ -73,12 +68,7 @@ public class WXAPIFactory {
             int errCode = hasOrder ? takePayAnswer() : BaseResp.ErrCode.ERR_COMM;
             Intent intent = new Intent().setClassName(context.getPackageName(),
                     context.getPackageName() + ".wxapi.WXPayEntryActivity")
-                    .putExtra(EXTRA_TYPE, pay.getType())
-                    .putExtra(EXTRA_ERR_CODE, errCode)
-                    .putExtra(EXTRA_ERR_STR, hasOrder ? null : "no prepayId")
-                    .putExtra(EXTRA_TRANSACTION, pay.transaction)
-                    .putExtra(EXTRA_PREPAY_ID, pay.prepayId)
-                    .putExtra(EXTRA_EXT_DATA, pay.extData);
+                    .putExtra(EXTRA_ERR_CODE, errCode);
             if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
@@ -86,14 +76,9 @@ public class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-            if (intent == null || handler == null || !intent.hasExtra(EXTRA_ERR_CODE)
-                    || intent.getIntExtra(EXTRA_TYPE, 0) != PayReq.TYPE) return false;
+            if (intent == null || handler == null || !intent.hasExtra(EXTRA_ERR_CODE)) return false;
             PayResp resp = new PayResp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-            resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
-            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-            resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
             handler.onResp(resp);
             return true;
         }

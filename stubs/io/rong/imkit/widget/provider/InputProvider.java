@@ -11,16 +11,10 @@ import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imlib.model.Conversation;
 
 public abstract class InputProvider {
-    private final RongContext context;
     private ConversationFragment fragment;
     private Conversation currentConversation;
 
     public InputProvider(RongContext context) {
-        this.context = context;
-    }
-
-    public RongContext getContext() {
-        return context;
     }
 
     /** Set by the ConversationFragment whose input this plugin is used in. */

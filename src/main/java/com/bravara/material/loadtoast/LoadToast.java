@@ -2,7 +2,6 @@ package com.bravara.material.loadtoast;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -40,15 +39,10 @@ public class LoadToast {
         }
     };
 
-    public LoadToast(Context context) {
-        Context base = context;
-        while (base instanceof ContextWrapper && !(base instanceof Activity)) {
-            base = ((ContextWrapper) base).getBaseContext();
-        }
-        // without an activity there is nothing to show the pill over
-        activity = base instanceof Activity ? (Activity) base : null;
-        float density = context.getResources().getDisplayMetrics().density;
-        view = new LinearLayout(context);
+    public LoadToast(Activity activity) {
+        this.activity = activity;
+        float density = activity.getResources().getDisplayMetrics().density;
+        view = new LinearLayout(activity);
         view.setGravity(Gravity.CENTER_VERTICAL);
         view.setPadding((int) (12 * density), (int) (8 * density), (int) (16 * density), (int) (8 * density));
         GradientDrawable background = new GradientDrawable();
@@ -57,9 +51,9 @@ public class LoadToast {
         background.setStroke(1, 0xFFDDDDDD);
         ViewCompat.setBackground(view, background);
         ViewCompat.setElevation(view, 4 * density);
-        icon = new Icon(context, density);
+        icon = new Icon(activity, density);
         view.addView(icon, new LinearLayout.LayoutParams((int) (24 * density), (int) (24 * density)));
-        text = new TextView(context);
+        text = new TextView(activity);
         text.setTextColor(0xFF333333);
         text.setPadding((int) (8 * density), 0, 0, 0);
         view.addView(text);
@@ -76,7 +70,7 @@ public class LoadToast {
     public void show() {
         handler.removeCallbacks(hide);
         setState(LOADING);
-        if (view.getParent() == null && activity != null) {
+        if (view.getParent() == null) {
             ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
             if (content != null) {
                 content.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -8,7 +8,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bravara.smart.R;
 
@@ -18,24 +17,21 @@ public class ActivityPickPhotoBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds.put(R.id.app_toolbar, 1);
-        sViewsWithIds.put(R.id.app_title, 2);
-        sViewsWithIds.put(R.id.app_recycler, 3);
-        sViewsWithIds.put(R.id.app_done, 4);
+        sViewsWithIds.put(R.id.app_recycler, 2);
+        sViewsWithIds.put(R.id.app_done, 3);
     }
 
     public final Button appDone;
     public final RecyclerView appRecycler;
-    public final TextView appTitle;
     public final Toolbar appToolbar;
     private final LinearLayout mboundView0;
     private long mDirtyFlags = -1L;
 
     public ActivityPickPhotoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
-        this.appDone = (Button) bindings[4];
-        this.appRecycler = (RecyclerView) bindings[3];
-        this.appTitle = (TextView) bindings[2];
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.appDone = (Button) bindings[3];
+        this.appRecycler = (RecyclerView) bindings[2];
         this.appToolbar = (Toolbar) bindings[1];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -11,11 +11,9 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-import java.lang.reflect.GenericArrayType;
-import java.util.Collection;
 
 /**
- * Lenient reading of array and collection fields: a single object reads as a one-element array,
+ * Lenient reading of array fields: a single object reads as a one-element array,
  * null or "" reads as null. Writing is unchanged.
  */
 public class ArrayAdapterFactory implements TypeAdapterFactory {
@@ -23,10 +21,7 @@ public class ArrayAdapterFactory implements TypeAdapterFactory {
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         Class<? super T> raw = type.getRawType();
-        if (!raw.isArray() && !(type.getType() instanceof GenericArrayType)
-                && !Collection.class.isAssignableFrom(raw)) {
-            return null;
-        }
+        if (!raw.isArray()) return null;
         final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
         final TypeAdapter<JsonElement> elements = gson.getAdapter(JsonElement.class);
         return new TypeAdapter<T>() {

@@ -8,21 +8,18 @@ import android.support.annotation.ColorRes;
 /** Starts PickPhotoActivity for result (PICK_REQUEST_CODE); the result holds EXTRA_STRING_ARRAYLIST. */
 public class PickConfig {
 
-    public static final int MODE_SINGLE_PICK = 1;
     public static final int MODE_MULTIP_PICK = 2;
     public static final int PICK_REQUEST_CODE = 10607;
     public static final String EXTRA_STRING_ARRAYLIST = "extra_string_array_list";
-    public static final String EXTRA_PICK_MODE = "extra_pick_mode";
     public static final String EXTRA_MAX_SIZE = "extra_max_size";
     public static final String EXTRA_SPAN_COUNT = "extra_span_count";
-    public static final String EXTRA_SHOW_GIF = "extra_show_gif";
     public static final String EXTRA_TOOLBAR_COLOR = "extra_toolbar_color";
     public static final String EXTRA_HAS_CAMERA = "extra_has_camera";
 
-    private PickConfig() {
-    }
-
-    /** checkImage and useCursorLoader are accepted; the picker here has no check step. */
+    /**
+     * pickMode, showGif, checkImage and useCursorLoader are accepted and ignored: the picker here always
+     * picks several (up to maxPickSize), shows gifs and has no check step.
+     */
     public static class Builder {
         private final Activity activity;
         private final Bundle extras = new Bundle();
@@ -32,7 +29,6 @@ public class PickConfig {
         }
 
         public Builder pickMode(int mode) {
-            extras.putInt(EXTRA_PICK_MODE, mode);
             return this;
         }
 
@@ -52,7 +48,6 @@ public class PickConfig {
         }
 
         public Builder showGif(boolean showGif) {
-            extras.putBoolean(EXTRA_SHOW_GIF, showGif);
             return this;
         }
 
@@ -69,9 +64,8 @@ public class PickConfig {
             return this;
         }
 
-        public PickConfig build() {
+        public void build() {
             activity.startActivityForResult(new Intent(activity, PickPhotoActivity.class).putExtras(extras), PICK_REQUEST_CODE);
-            return new PickConfig();
         }
     }
 }

@@ -32,7 +32,6 @@ public class PickPhotoActivity extends AppCompatActivity {
     private final ArrayList<String> photos = new ArrayList<>();
     private final ArrayList<String> picked = new ArrayList<>();
     private ActivityPickPhotoBinding bind;
-    private int mode;
     private int max;
     private int camera;
     private File shot;
@@ -42,7 +41,6 @@ public class PickPhotoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         bind = DataBindingUtil.setContentView(this, R.layout.activity_pick_photo);
         Intent intent = getIntent();
-        mode = intent.getIntExtra(PickConfig.EXTRA_PICK_MODE, PickConfig.MODE_SINGLE_PICK);
         max = intent.getIntExtra(PickConfig.EXTRA_MAX_SIZE, 9);
         camera = intent.getBooleanExtra(PickConfig.EXTRA_HAS_CAMERA, false) ? 1 : 0;
         int color = intent.getIntExtra(PickConfig.EXTRA_TOOLBAR_COLOR, 0);
@@ -53,21 +51,21 @@ public class PickPhotoActivity extends AppCompatActivity {
         bind.appToolbar.setNavigationOnClickListener(v -> finish());
         bind.appDone.setOnClickListener(v -> done());
         bind.appRecycler.setLayoutManager(new GridLayoutManager(this, intent.getIntExtra(PickConfig.EXTRA_SPAN_COUNT, 3)));
-        loadPhotos(intent.getBooleanExtra(PickConfig.EXTRA_SHOW_GIF, false));
+        loadPhotos();
         bind.appRecycler.setAdapter(new Adapter());
         updateDone();
     }
 
-    private void loadPhotos(boolean showGif) {
+    private void loadPhotos() {
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE},
+                new String[]{MediaStore.Images.Media.DATA},
                 null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor == null) {
             return;
         }
         while (cursor.moveToNext()) {
             String path = cursor.getString(0);
-            if (path != null && (showGif || !"image/gif".equals(cursor.getString(1)))) {
+            if (path != null) {
                 photos.add(path);
             }
         }
@@ -115,7 +113,7 @@ public class PickPhotoActivity extends AppCompatActivity {
         }
     }
 
-    /** Toggles the photo at the grid's position; single-pick mode returns at once. */
+    /** Toggles the photo at the grid's position. */
     private void toggle(int position, RecyclerView.Adapter adapter) {
         String path = photos.get(position - camera);
         if (!picked.remove(path)) {
@@ -123,10 +121,6 @@ public class PickPhotoActivity extends AppCompatActivity {
                 return;
             }
             picked.add(path);
-            if (mode != PickConfig.MODE_MULTIP_PICK) {
-                done();
-                return;
-            }
         }
         adapter.notifyItemChanged(position);
         updateDone();

@@ -79,8 +79,7 @@ public class Compressor {
     }
 
     private String extension() {
-        if (compressFormat == Bitmap.CompressFormat.PNG) return "png";
-        return compressFormat.name().startsWith("WEBP") ? "webp" : "jpg";
+        return compressFormat == Bitmap.CompressFormat.WEBP ? "webp" : "jpg";
     }
 
     public static class Builder {

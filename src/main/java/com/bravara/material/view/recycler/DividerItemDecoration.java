@@ -7,16 +7,12 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** A 1px grey line between items: under each row (orientation 1) or right of each column (0). */
+/** A 1px grey line under each row of a vertical list, except the last (every caller's list is vertical). */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
-    private static final int HORIZONTAL = 0;
-
     private final Paint paint = new Paint();
-    private final int orientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        this.orientation = orientation;
         paint.setColor(0xFFE0E0E0);
     }
 
@@ -27,8 +23,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int size = isLast(view, parent, state) ? 0 : 1;
-        if (orientation == HORIZONTAL) outRect.set(0, 0, size, 0);
-        else outRect.set(0, 0, 0, size);
+        outRect.set(0, 0, 0, size);
     }
 
     @Override
@@ -37,13 +32,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             if (isLast(child, parent, state)) continue;
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == HORIZONTAL) {
-                float left = child.getRight() + lp.rightMargin + child.getTranslationX();
-                c.drawRect(left, parent.getPaddingTop(), left + 1, parent.getHeight() - parent.getPaddingBottom(), paint);
-            } else {
-                float top = child.getBottom() + lp.bottomMargin + child.getTranslationY();
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + 1, paint);
-            }
+            float top = child.getBottom() + lp.bottomMargin + child.getTranslationY();
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + 1, paint);
         }
     }
 }
