@@ -1,5 +1,7 @@
-// Stands in for the app's HTTP API server (http://api-test.example/v1/): an in-memory replacement on
-// 127.0.0.1, seeded from seed.json; the app reaches it through the http.proxyHost/http.proxyPort properties.
+// Stands in for the app's HTTP API server (https://api-test.example/v1/): an in-memory replacement on
+// 127.0.0.1, seeded from seed.json. The app reaches it through the JVM proxy properties: http.proxyHost/Port for
+// its plain http URLs (images, uploads, pages), and https.proxyHost/Port for the API, where a CONNECT is answered
+// with TLS under a key made here for api-test.example (trustStore() holds its certificate).
 package apiserver;
 
 import com.google.gson.Gson;
@@ -12,12 +14,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -36,6 +42,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class ApiServer {
     private static final String HOST = "http://api-test.example";
@@ -54,7 +63,11 @@ public class ApiServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
+    private static final String STORE_PASS = "apiserver";
+    private static File keyStore;
     private final HttpServer http;
+    private final ServerSocket tls = new ServerSocket();
+    private final SSLContext ssl;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "apiserver"); t.setDaemon(true); return t;
     });
@@ -94,6 +107,36 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
+        tls.bind(new InetSocketAddress("127.0.0.1", 0));
+        try {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(trustStore())) { ks.load(in, STORE_PASS.toCharArray()); }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, STORE_PASS.toCharArray());
+            ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A PKCS12 store (password "apiserver") with the key and self-signed certificate for api-test.example, made once. */
+    public static synchronized String trustStore() throws IOException {
+        if (keyStore == null) {
+            File f = File.createTempFile("apiserver", ".p12");
+            f.delete();
+            f.deleteOnExit();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", f.getPath(),
+                    "-storetype", "PKCS12", "-storepass", STORE_PASS, "-alias", "api", "-keyalg", "RSA", "-validity", "3650",
+                    "-dname", "CN=api-test.example", "-ext", "SAN=dns:api-test.example").inheritIO().start();
+            try {
+                if (p.waitFor() != 0) throw new IOException("keytool failed");
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            keyStore = f;
+        }
+        return keyStore.getPath();
     }
 
     public static ApiServer start(int port) {
@@ -103,6 +146,7 @@ public class ApiServer {
             t.setDaemon(true);
             t.start();
             t.join();
+            s.pool.execute(s::accept);
             return s;
         } catch (IOException | InterruptedException e) {
             throw new RuntimeException(e);
@@ -111,7 +155,14 @@ public class ApiServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); pool.shutdownNow(); }
+    /** The port of the HTTPS proxy (https.proxyPort). */
+    public int tlsPort() { return tls.getLocalPort(); }
+
+    public void stop() {
+        http.stop(0);
+        try { tls.close(); } catch (IOException ignored) { }
+        pool.shutdownNow();
+    }
 
     public synchronized String smsCode(String phone) { return codes.get(phone); }
 
@@ -135,7 +186,7 @@ public class ApiServer {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = readBytes(ex.getRequestBody());
-            if (path.startsWith("/v1/")) {
+            if (path.startsWith("/v1/") && !ex.getRequestURI().isAbsolute()) { // the API answers only through TLS (the CONNECT proxy)
                 Req r = new Req();
                 parseForm(ex.getRequestURI().getRawQuery(), r.params);
                 String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -157,6 +208,43 @@ public class ApiServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    // ---- HTTPS proxy: answers CONNECT, holds the TLS end and hands the plain requests on to the server above ----
+
+    private void accept() {
+        while (!tls.isClosed()) {
+            try {
+                Socket c = tls.accept();
+                pool.execute(() -> tunnel(c));
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket plain = new Socket("127.0.0.1", port())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int b; head.indexOf("\r\n\r\n") < 0; head.append((char) b)) if ((b = in.read()) < 0) return;
+            if (!head.toString().startsWith("CONNECT ")) return;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF8));
+            SSLSocket s = (SSLSocket) ssl.getSocketFactory().createSocket(c, "127.0.0.1", c.getPort(), false);
+            s.setUseClientMode(false);
+            pool.execute(() -> pump(s, plain));
+            pump(plain, s);
+        } catch (IOException | java.util.concurrent.RejectedExecutionException ignored) {
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(buf)) > 0; ) to.getOutputStream().write(buf, 0, n);
+        } catch (IOException ignored) {
+        }
+        try { to.shutdownOutput(); } catch (IOException | UnsupportedOperationException ignored) { }
     }
 
     private Part file(String path) throws IOException {

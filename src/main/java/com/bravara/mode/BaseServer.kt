@@ -30,7 +30,7 @@ class BaseServer private constructor() {
         val retrofit = Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("http://api-test.example/v1/")
+                .baseUrl("https://api-test.example/v1/")
                 .build()
 
         /**

@@ -32,7 +32,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** Base of the app's tests: the replacement API server, reached through the JVM proxy setting. */
+/** Base of the app's tests: the replacement API server, reached through the JVM proxy settings (HTTPS through its CONNECT proxy, trusting its certificate). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AppTest {
@@ -45,9 +45,14 @@ abstract class AppTest {
         FileInputStream("/dev/null").use { BitmapFactory.decodeFileDescriptor(it.fd) }
         // FileProvider caches each authority's roots statically; each test here has its own data dir
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // before any TLS context: the host's TLS provider keeps the first default trust manager it makes
+        System.setProperty("javax.net.ssl.trustStore", ApiServer.trustStore())
+        System.setProperty("javax.net.ssl.trustStorePassword", "apiserver")
         server = ApiServer.start(0)
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", server.port().toString())
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", server.tlsPort().toString())
     }
 
     @After fun stopServer() = server.stop()
