@@ -15,7 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1-4: splash routing, login, register, reset password; and the rules they rest on. */
@@ -41,6 +43,10 @@ class LoginTest : AppTest() {
         val second = launch(StartActivity::class.java)
         idle(2000)
         assertEquals(MainActivity::class.java.name, started(second))
+
+        val left = Robolectric.buildActivity(StartActivity::class.java).setup().destroy().get()
+        idle(2000)
+        assertNull(started(left))
     }
 
     @Test fun loginStoresTokenAndOpensMain() {
@@ -68,6 +74,9 @@ class LoginTest : AppTest() {
         assertNull(UserPreference.upToken(app))
         assertFalse(a.isFinishing)
         assertNull(started(a))
+        server.stop()
+        assertEquals(app.getString(R.string.network_status), toastAfter(b.alLoginBt))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test fun registerNewUserThenLogIn() {
@@ -131,6 +140,31 @@ class LoginTest : AppTest() {
         assertNull(UserPreference.upToken(app))
         assertNull(UserPreference.getToken(app))
         assertEquals("1001", UserPreference.getUid(app))
+    }
+
+    /** A second tap on send within the first second restarts the countdown, not a second one. */
+    @Test fun verifyTappedTwiceCountsOnce() {
+        val pw = launch(PassWdActivity::class.java).bind!!
+        val reg = launch(RegisterActivity::class.java).bind!!
+        pw.apwPhoneNumber.setText("13800000001")
+        reg.arPhoneNumber.setText("13900000009")
+        for (v in listOf(pw.apwSendBt, pw.apwSendBt, reg.arPhoneVerify, reg.arPhoneVerify)) v.performClick()
+        waitFor("sent") { ShadowToast.shownToastCount() == 4 }
+        idle(2000)
+        assertEquals("还剩59秒", pw.apwSendText.text.toString())
+        assertEquals("还剩59秒", reg.arVerifyCodeText.text.toString())
+    }
+
+    @Test fun unsavedPreferencesReadAsNull() {
+        assertNull(UserPreference.getSource(app))
+        assertNull(UserPreference.loadSet(app))
+        assertNull(UserPreference.getTypeMedical(app))
+        UserPreference.saveName(app, "小雨", "wx")
+        UserPreference.saveSet(app, mutableSetOf("a"))
+        UserPreference.saveTypeMedical(app, "2")
+        assertEquals("wx", UserPreference.getSource(app))
+        assertEquals(setOf("a"), UserPreference.loadSet(app))
+        assertEquals("2", UserPreference.getTypeMedical(app))
     }
 
     /** RegisterActivity checks the agreement, then the phone length, then the code length, then asks the server. */

@@ -2,6 +2,7 @@ package com.bravara.smart
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Handler
 import android.os.SystemClock
 import android.support.v4.view.ViewPager
 import android.view.MotionEvent
@@ -13,8 +14,10 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation.ConversationType.PRIVATE
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigInteger
@@ -86,5 +89,22 @@ class MainTest : AppTest() {
         server.markPaid(uid, "103")
         main.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
         waitFor("notice") { dialogWith("您已有关联医师，可立刻在线问诊！") != null }
+    }
+
+    /** Closing the main screen ends the alias retries and the update check. */
+    @Test fun closedScreenRetriesAndShowsNothing() {
+        login()
+        server.setCurrentVersion("9.0.0", "新版说明", "http://api-test.example/download.html")
+        val c = Robolectric.buildActivity(MainActivity::class.java)
+        lateinit var h: Handler
+        synchronized(server) { // the server answers only once the screen is closed
+            h = c.setup().get().mHandler!!
+            h.sendMessageDelayed(h.obtainMessage(c.get().MSG_SET_ALIAS, "a"), 60000L)
+            c.destroy()
+        }
+        assertFalse(h.hasMessages(c.get().MSG_SET_ALIAS))
+        Thread.sleep(500)
+        waitFor { true }
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty())
     }
 }

@@ -42,6 +42,7 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.UserInfo
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -92,7 +93,7 @@ class MainActivity : AppCompatActivity() {
                                         // Only code 6002 is retried; any other result, success or
                                         // not, ends the chain. The alias from the callback is sent
                                         // again, so retries keep going every minute until a
-                                        // different code comes back.
+                                        // different code comes back or the activity is destroyed.
                                         mHandler?.sendMessageDelayed(mHandler?.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60L)
                                     }
                                 }
@@ -132,8 +133,10 @@ class MainActivity : AppCompatActivity() {
 
     var versionCode: String? = null;
 
+    private var versionSubscription: Subscription? = null
+
     fun version() {
-        BaseServer.instance.dataServer
+        versionSubscription = BaseServer.instance.dataServer
                 .update("${versionCode}", "0", "android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -338,6 +341,9 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(screenStatusReceiver)
+        mHandler?.removeCallbacksAndMessages(null)
+        mHandler = null
+        versionSubscription?.unsubscribe()
         System.runFinalization()
         val run = Runtime.getRuntime()
         run?.gc()

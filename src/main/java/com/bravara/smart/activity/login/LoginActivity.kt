@@ -87,6 +87,7 @@ class LoginActivity : AppCompatActivity() {
                                         Toast.makeText(this@LoginActivity,it.errmsg,Toast.LENGTH_SHORT).show()
                                     }
                                 },Action1 {
+                                    dialog.dismiss()
                                     Toast.makeText(this@LoginActivity,R.string.network_status,Toast.LENGTH_SHORT).show()
                                 },
                                 Action0 {

@@ -45,6 +45,7 @@ class PassWdActivity : AppCompatActivity() {
             } else {
 
                 // Once-per-second countdown before the code can be requested again
+                verifySubscription?.unsubscribe()
                 verifySubscription = Observable.interval(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe { aLong ->
                     when {
                         // Starting at 60, ticks 1 to 60 show 60 down to 1, and the 61st tick

@@ -43,6 +43,7 @@ class RegisterActivity:AppCompatActivity() {
             }
 
             // Count down once per second until the verification code can be requested again
+            verifySubscription?.unsubscribe()
             verifySubscription=Observable.interval(
                 1000L,TimeUnit.MILLISECONDS,
                 AndroidSchedulers.mainThread()).subscribe {

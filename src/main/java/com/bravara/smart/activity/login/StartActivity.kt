@@ -10,6 +10,7 @@ import com.bravara.smart.databinding.ActivityStartBinding
 import com.bravara.smart.model.bean.UserPreference
 import java.util.concurrent.TimeUnit
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 /**
@@ -17,13 +18,14 @@ import rx.android.schedulers.AndroidSchedulers
  */
 class StartActivity:AppCompatActivity() {
     var bind:ActivityStartBinding?=null
+    private var startSubscription:Subscription?=null
 
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
         bind=DataBindingUtil.setContentView<ActivityStartBinding>(this,R.layout.activity_start)
         // The splash shows for two seconds. The timer runs on the main thread, so startActivity
         // and finish are called there.
-        rx.Observable.timer(2000L, TimeUnit.MILLISECONDS,AndroidSchedulers.mainThread()).subscribe({ aLong: Long? ->
+        startSubscription=rx.Observable.timer(2000L, TimeUnit.MILLISECONDS,AndroidSchedulers.mainThread()).subscribe({ aLong: Long? ->
             if (UserPreference.upToken(this@StartActivity)!=null) {
                 val i:Intent = Intent(this@StartActivity,MainActivity::class.java)
                 startActivity(i)
@@ -36,5 +38,8 @@ class StartActivity:AppCompatActivity() {
         })
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        startSubscription?.unsubscribe()
+    }
 }

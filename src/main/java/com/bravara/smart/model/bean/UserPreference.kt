@@ -95,7 +95,7 @@ class UserPreference {
         /**
          * 获取存储的数据
          */
-        fun loadSet(mContext: Context): Set<String> {
+        fun loadSet(mContext: Context): Set<String>? {
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext)
             val set = sharedPreferences.getStringSet("key", null)
             return set
@@ -104,7 +104,7 @@ class UserPreference {
         /**
          * Reads from the separate "DATA" file, which only saveTypeMedical writes.
          */
-        fun getTypeMedical(context: Context):String{
+        fun getTypeMedical(context: Context):String?{
             val sharedPreferences = context.getSharedPreferences("DATA", Activity.MODE_PRIVATE)
             val str= sharedPreferences.getString("type", null)
             return str
@@ -142,7 +142,7 @@ class UserPreference {
             editor.putString("source",source)
             editor.commit()
         }
-        fun getSource(context: Context): String {
+        fun getSource(context: Context): String? {
             var sp: SharedPreferences = context.getSharedPreferences("BASE", Activity.MODE_PRIVATE)
             return sp.getString("source",null)
         }
