@@ -2,6 +2,8 @@ package com.bravara.smart
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentTransaction
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -12,12 +14,15 @@ import com.bravara.smart.activity.MyDoctorActivity
 import com.bravara.smart.activity.MyMedicalRecordActivity
 import com.bravara.smart.activity.QuickActivity
 import com.bravara.smart.activity.setting.SettingActivity
+import com.bravara.smart.fragment.MyFragment
 import com.bravara.smart.model.bean.UserPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class MyTest : AppTest() {
     private val token get() = UserPreference.upToken(app)
@@ -69,5 +74,34 @@ class MyTest : AppTest() {
         // The scanner is a device: its answer arrives as the "ScanResult" extra, here the app's own share link.
         main.myFragment.onActivityResult(3, Activity.RESULT_OK, Intent().putExtra("ScanResult", "http://app.example/site/share?doctorid=102&share=1"))
         assertEquals("102", startedDoctor(main))
+    }
+
+    @Test fun myFragmentRebuiltLeftEarlyAndAnsweredWithoutData() {
+        login()
+        val host = launch(FragmentActivity::class.java)
+        fun commit(f: FragmentTransaction.() -> Unit) = host.supportFragmentManager.beginTransaction().apply(f).commitNow()
+        val my = MyFragment()
+        commit { add(android.R.id.content, my) }
+        waitFor("profile") { UserPreference.getNickName(app) == "小雨" }
+        commit { detach(my) }
+        synchronized(server) { // the server answers only after the user has left
+            commit { attach(my) }
+            commit { remove(my) }
+        }
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val crashes = ArrayList<Throwable>() // on a device an exception thrown here ends the app
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        Thread.sleep(500)
+        waitFor { true }
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(0, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction("personModify") })
+
+        api.logout(token).toBlocking().first() // the session has ended: the answer carries no data
+        commit { add(android.R.id.content, MyFragment()) }
+        waitFor("answer") { UserPreference.getNickName(app) != "小雨" }
+        assertEquals("医她用户", UserPreference.getNickName(app))
+        assertNull(ShadowToast.getLatestToast())
     }
 }

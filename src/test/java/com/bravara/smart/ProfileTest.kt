@@ -18,6 +18,12 @@ class ProfileTest : AppTest() {
 
     private fun modified() = shadowOf(app).broadcastIntents.count { it.action == "personModify" && it.getStringExtra("personModify") == "1" }
 
+    private fun rename(name: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        (dialog.findViewById<View>(R.id.dm_edit) as EditText).setText(name)
+        dialog.findViewById<View>(R.id.positive).performClick()
+    }
+
     @Test fun avatarFromPickerAndNicknameThroughDialog() {
         login()
         val person = launch(PersonActivity::class.java)
@@ -36,11 +42,6 @@ class ProfileTest : AppTest() {
 
         person.bind!!.apMNickName.performClick()
         waitFor { true }
-        fun rename(name: String) {
-            val dialog = ShadowDialog.getLatestDialog()
-            (dialog.findViewById<View>(R.id.dm_edit) as EditText).setText(name)
-            dialog.findViewById<View>(R.id.positive).performClick()
-        }
         rename("")
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast())
         person.bind!!.apMNickName.performClick()
@@ -50,5 +51,29 @@ class ProfileTest : AppTest() {
         assertEquals("雨妈妈", person.bind!!.apNickName.text.toString())
         assertEquals("雨妈妈", me().nickname)
         assertEquals(2, modified())
+    }
+
+    @Test fun endedSessionRejectsChangesAndLeavesProfileEmpty() {
+        login()
+        val person = launch(PersonActivity::class.java)
+        waitFor("profile") { person.bind!!.apNickName.text.toString() == "小雨" }
+        api.logout(UserPreference.upToken(app)).toBlocking().first()
+        person.bind!!.apMNickName.performClick()
+        waitFor { true }
+        rename("雨妈妈")
+        waitFor("rejected") { ShadowToast.getTextOfLatestToast() == "请重新登录" }
+        assertEquals("小雨", person.bind!!.apNickName.text.toString())
+        person.bind!!.apMAvatar.performClick()
+        shadowOf(person).receiveResult(shadowOf(person).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("extra_string_array_list", arrayListOf(photo("a1.jpg").absolutePath)))
+        waitFor("avatar rejected") { ShadowToast.shownToastCount() == 2 }
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, modified())
+
+        // the answer has no data: the views show nothing, and no network error appears
+        launch(PersonActivity::class.java)
+        Thread.sleep(500)
+        waitFor { true }
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 }

@@ -23,6 +23,7 @@ import com.bravara.smart.activity.MyMedicalRecordActivity
 import com.bravara.smart.activity.setting.SettingActivity
 import com.bravara.smart.databinding.FragmentMyBinding
 import com.bravara.smart.model.bean.UserPreference
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -33,6 +34,7 @@ import rx.schedulers.Schedulers
 class MyFragment : Fragment(){
 
 var receiver:BroadcastReceiver? = null
+    private var userSubscription: Subscription? = null
     /**
      * Request code 1 comes from the settings screen, where RESULT_OK finishes the host activity.
      * Request code 3 comes from the scanner.
@@ -60,6 +62,7 @@ var receiver:BroadcastReceiver? = null
         var bind: FragmentMyBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_my, container, false)
 
         fresh(bind)
+        receiver?.let { activity.unregisterReceiver(it) }
         // Reloads only when the extra "personModify" equals "1". Other broadcasts on the same
         // action are ignored.
         receiver  = object :BroadcastReceiver(){
@@ -101,21 +104,25 @@ var receiver:BroadcastReceiver? = null
     private fun fresh(bind: FragmentMyBinding) {
         // The request runs on the IO thread and its results are applied on the main thread. Errors
         // show as a toast.
-        BaseServer.instance.dataServer.getUserInfo(UserPreference.upToken(activity), UserPreference.getUid(activity), "0").
+        userSubscription = BaseServer.instance.dataServer.getUserInfo(UserPreference.upToken(activity), UserPreference.getUid(activity), "0").
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe({ res ->
-                    bind.fmAvatar.setImageURI(Uri.parse(res.data?.portrait))
+                    bind.fmAvatar.setImageURI(Uri.parse(res.data?.portrait ?: ""))
                     bind.fmName.setText(res.data?.nickname)
                     bind.fmPhone.setText(res.data?.phone)
-                    // Calling toString() on a missing nickname or source stores the text "null".
-                    UserPreference.saveName(activity, res.data?.nickname.toString(), res.data?.source.toString())
+                    UserPreference.saveName(activity, res.data?.nickname, res.data?.source)
                 }, { error ->
                     Toast.makeText(activity, error.message, Toast.LENGTH_SHORT).show()
                 }, {
 
                 }
                 )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        userSubscription?.unsubscribe()
     }
 
     override fun onDestroy() {

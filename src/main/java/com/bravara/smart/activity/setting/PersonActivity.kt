@@ -50,7 +50,7 @@ class PersonActivity : AppCompatActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({t:PersonBean->
-                    bind.apAvatar.setImageURI(Uri.parse(t.data?.portrait))
+                    bind.apAvatar.setImageURI(Uri.parse(t.data?.portrait ?: ""))
                     // If data is null, the text is set to null and the view shows nothing.
                     bind.apNickName.text=t.data?.nickname
                     bind.apPhone.text=t.data?.phone
@@ -85,10 +85,14 @@ class PersonActivity : AppCompatActivity() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({t: InfoBean? ->
-                                bind.apNickName.text=value
-                                // Refresh the stored profile and chat user info so the new
-                                // nickname appears elsewhere.
-                                freshChat()
+                                if (t?.errcode == "0") {
+                                    bind.apNickName.text=value
+                                    // Refresh the stored profile and chat user info so the new
+                                    // nickname appears elsewhere.
+                                    freshChat()
+                                } else {
+                                    Toast.makeText(this@PersonActivity,t?.errmsg,Toast.LENGTH_SHORT).show()
+                                }
                             },{error->
                                 Toast.makeText(this@PersonActivity,error.message,Toast.LENGTH_SHORT).show()
                             },{})
@@ -142,12 +146,18 @@ class PersonActivity : AppCompatActivity() {
                                         BaseServer.instance.dataServer.saveUserAvatar(requestBody,UserPreference.upToken(this@PersonActivity),"0")
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe({_: InfoBean? ->
-                                                   freshChat()
+                                                .subscribe({t: InfoBean? ->
+                                                    if (t?.errcode == "0") {
+                                                        freshChat()
+                                                    } else {
+                                                        Toast.makeText(this@PersonActivity,t?.errmsg,Toast.LENGTH_SHORT).show()
+                                                    }
                                                 },{error->
                                                     Toast.makeText(this@PersonActivity,error.message,Toast.LENGTH_SHORT).show()
                                                 },{})
-                                    },{})
+                                    },{error->
+                                        Toast.makeText(this@PersonActivity,R.string.network_status,Toast.LENGTH_SHORT).show()
+                                    })
                         }.start()
                     }
                 }
@@ -166,8 +176,8 @@ class PersonActivity : AppCompatActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({t: PersonBean? ->
                     UserPreference.savePortrait(this,t?.data?.portrait,t?.data?.nickname)
-                    RongIM.getInstance().setCurrentUserInfo(UserInfo(t?.data?.uid,t?.data?.nickname,Uri.parse(t?.data?.portrait)))
-                    RongIM.getInstance().refreshUserInfoCache(UserInfo(t?.data?.uid,t?.data?.nickname,Uri.parse(t?.data?.portrait)))
+                    RongIM.getInstance().setCurrentUserInfo(UserInfo(t?.data?.uid,t?.data?.nickname,Uri.parse(t?.data?.portrait ?: "")))
+                    RongIM.getInstance().refreshUserInfoCache(UserInfo(t?.data?.uid,t?.data?.nickname,Uri.parse(t?.data?.portrait ?: "")))
                 },{error->
                     Toast.makeText(this,R.string.network_status,Toast.LENGTH_SHORT).show()
                 },{})
