@@ -22,11 +22,13 @@ import com.bravara.smart.model.bean.UserPreference
 import com.bravara.smart.view.PickPhotoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.net.URL
 
 /** Stands in for the MediaStore: the device's images are the paths in [rows]. */
@@ -146,6 +148,34 @@ class InquiryTest : AppTest() {
         val mine = api.interrogationMine(UserPreference.upToken(app), 6, 0).toBlocking().first().data!!
         assertEquals("刚拍的化验单，请帮忙看看", mine[0].des)
         assertEquals(1, api.interrogationDetail(mine[0].id).toBlocking().first().data!!.images!!.size)
+    }
+
+    @Test fun failedPhotosGiveTheirSlotBackAndCommitWaitsForCompression() {
+        login()
+        val release = launch(ReleaseInquiryActivity::class.java)
+        fun pick(path: String) {
+            release.bind!!.acmPhoneRecycler.getChildAt(0).findViewById<View>(R.id.ipp_photo).performClick()
+            shadowOf(release).receiveResult(shadowOf(release).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("extra_string_array_list", arrayListOf(path)))
+        }
+        pick(File(app.cacheDir, "bad.jpg").apply { writeText("not an image") }.path)
+        waitFor("compress error") { release.current == 3 }
+        assertEquals(app.getString(R.string.network_status), ShadowToast.getTextOfLatestToast())
+        pick(photo("p2.jpg").path)
+        release.bind!!.acmEdit.setText("最近总是头疼失眠")
+        release.bind!!.acmCommit.performClick() // the photo is still compressing
+        assertEquals("请等待图片上传完成", ShadowToast.getTextOfLatestToast())
+        server.stop()
+        waitFor("upload error") { release.current == 3 && release.list.size == 1 }
+        release.bind!!.acmCommit.performClick()
+        assertTrue(release.click) // sent, no longer waiting for the dropped photo
+
+        val holder = release.adapter.onCreateViewHolder(release.bind!!.acmPhoneRecycler, 0) as ReleaseInquiryActivity.Adapter.PotohHolder
+        release.list.add(photo("p3.jpg").path)
+        release.adapter.onBindViewHolder(holder, 1)
+        release.adapter.onBindViewHolder(holder, 0) // recycled for the add tile
+        assertEquals(View.GONE, holder.bind!!.ippUpload.visibility)
+        assertNull(holder.bind!!.ippPhoto.controller)
     }
 
     @Test fun myAsksListTheUsersOwnAndOpenTheDetail() {

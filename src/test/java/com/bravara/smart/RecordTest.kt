@@ -14,10 +14,13 @@ import com.squareup.okhttp.MediaType
 import com.squareup.okhttp.MultipartBuilder
 import com.squareup.okhttp.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 class RecordTest : AppTest() {
     @Test fun postMedicalRecordWithCategoryAndPhoto() {
@@ -37,8 +40,10 @@ class RecordTest : AppTest() {
         assertEquals(9, request.intent.getIntExtra("extra_max_size", 0))
         shadowOf(release).receiveResult(request.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra("extra_string_array_list", arrayListOf(photo("r1.jpg").absolutePath)))
-        waitFor("upload") { release.upload.size == 1 }
         release.bind!!.acmEdit.setText("血常规化验结果")
+        release.bind!!.acmCommit.performClick() // the photo is still compressing
+        assertEquals("请等待图片上传完成", ShadowToast.getTextOfLatestToast())
+        waitFor("upload") { release.upload.size == 1 }
         release.bind!!.acmCommit.performClick()
         waitFor("posted") { idle(2000); release.isFinishing }
 
@@ -46,6 +51,33 @@ class RecordTest : AppTest() {
         waitFor("records") { mine.list.size == 1 }
         assertTrue(texts(mine.mRecyclerView!!.getChildAt(0)).contains("血常规化验结果"))
         assertEquals("化验单", mine.list[0].images!!.single().cate_name)
+    }
+
+    @Test fun failedCategoriesPhotosAndUploadsNoticeAndGiveTheSlotBack() {
+        login()
+        server.stop()
+        val release = launch(ReleaseMedicalActivity::class.java)
+        waitFor("category error") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.network_status) }
+        fun pick(path: String) {
+            release.bind!!.acmPhoneRecycler.getChildAt(0).findViewById<View>(R.id.ipp_photo).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
+            shadowOf(release).receiveResult(shadowOf(release).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("extra_string_array_list", arrayListOf(path)))
+        }
+        pick(File(app.cacheDir, "bad.jpg").apply { writeText("not an image") }.path)
+        waitFor("compress error") { release.current == 9 }
+        pick(photo("r2.jpg").path)
+        waitFor("upload error") { release.current == 9 && release.list.size == 1 }
+        release.bind!!.acmEdit.setText("血常规化验结果")
+        release.bind!!.acmCommit.performClick()
+        assertTrue(release.click) // sent, no longer waiting for the dropped photo
+
+        val holder = release.adapter.onCreateViewHolder(release.bind!!.acmPhoneRecycler, 0) as ReleaseMedicalActivity.Adapter.PhotoHolder
+        release.list.add(photo("r3.jpg").path)
+        release.adapter.onBindViewHolder(holder, 1)
+        release.adapter.onBindViewHolder(holder, 0) // recycled for the add tile
+        assertEquals(View.GONE, holder.bind!!.ippUpload.visibility)
+        assertNull(holder.bind!!.ippPhoto.controller)
     }
 
     @Test fun myRecordsExpandShowImagesPageAndAdd() {

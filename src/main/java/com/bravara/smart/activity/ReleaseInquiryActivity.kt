@@ -61,10 +61,10 @@ class ReleaseInquiryActivity : AppCompatActivity() {
         bind!!.acmPhoneRecycler.adapter = adapter
         bind!!.acmCommit.setOnClickListener {
             if (!click) {
-                // Index 0 of list is the add-photo tile, so list.size - 1 is the count of picked
-                // photos. Commit needs an upload entry for each one. With two photos, list is ["",
-                // a, b] and upload must hold 2 keys.
-                if (list.size - 1 != upload.size) {
+                // 3 - current is the count of picked photos, those still compressing included.
+                // Commit needs an upload entry for each one. With two photos picked, current is 1
+                // and upload must hold 2 keys.
+                if (3 - current != upload.size) {
                     Toast.makeText(this, "请等待图片上传完成", Toast.LENGTH_SHORT).show()
                 } else {
                     // The description must have at least 5 characters before anything is sent.
@@ -119,7 +119,8 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                     val selectedImages = data?.getExtras()?.getStringArrayList("extra_string_array_list");
                     if (selectedImages != null) {
                         // current counts the remaining picker slots out of 3. Picking 2 leaves 1,
-                        // which is the next maxPickSize.
+                        // which is the next maxPickSize. A photo whose compression or upload fails
+                        // gives its slot back.
                         current -= selectedImages.size
                         for (i in 0..selectedImages.size - 1) {
                             // Each image is compressed on its own thread. The subscribers below
@@ -127,7 +128,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                             // are changed only there.
                             Thread(Runnable {
                                 val imageFile = File(selectedImages[i])
-                                val compressedImage = Compressor.Builder(this@ReleaseInquiryActivity)
+                                Compressor.Builder(this@ReleaseInquiryActivity)
                                         .setMaxWidth(640f)
                                         .setMaxHeight(480f)
                                         .setQuality(75)
@@ -135,8 +136,8 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                                         .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                                 Environment.DIRECTORY_PICTURES).getAbsolutePath())
                                         .build()
-                                        .compressToFile(imageFile)
-                                Compressor.getDefault(this@ReleaseInquiryActivity).compressToFileAsObservable(compressedImage)
+                                        .compressToFileAsObservable(imageFile)
+                                        .flatMap { Compressor.getDefault(this@ReleaseInquiryActivity).compressToFileAsObservable(it) }
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({ file ->
@@ -165,15 +166,19 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                                                         upload[file.getPath()] = true
                                                         adapter.notifyDataSetChanged()
                                                     }, {
-                                                        // On failure no upload entry is written, so commit
-                                                        // stays blocked for this photo.
+                                                        // On failure the photo is dropped and its slot
+                                                        // given back, so it can be picked again.
+                                                        list.remove(file.getPath())
+                                                        current += 1
+                                                        adapter.notifyDataSetChanged()
                                                         Toast.makeText(this, R.string.network_status, Toast.LENGTH_SHORT).show();
                                                     }, {
 
                                                     })
 
                                         }, {
-
+                                            current += 1
+                                            Toast.makeText(this, R.string.network_status, Toast.LENGTH_SHORT).show()
                                         })
                             }).start()
                         }
@@ -189,6 +194,10 @@ class ReleaseInquiryActivity : AppCompatActivity() {
             // Safe cast because onCreateViewHolder only ever creates PotohHolder.
             val myHolder = holder as PotohHolder
             if (position == 0) {
+                // A recycled photo holder may land here, so its photo and overlay are cleared.
+                myHolder.bind!!.ippPhoto.controller = null
+                myHolder.bind!!.ippUpload.visibility = View.GONE
+                myHolder.bind!!.ippPhoto.setBackgroundResource(R.mipmap.upload_photo_bg)
                 // Three photos plus the placeholder. At that point the tile shows a message
                 // instead of opening the picker.
                 if (list.size > 3) {
@@ -196,7 +205,6 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                         Toast.makeText(this@ReleaseInquiryActivity, "已经有3张图请提交", Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    myHolder.bind!!.ippPhoto.setBackgroundResource(R.mipmap.upload_photo_bg)
                     myHolder.bind!!.ippPhoto.setOnClickListener {
                         PickConfig.Builder(this@ReleaseInquiryActivity)
                                 .pickMode(PickConfig.MODE_MULTIP_PICK)

@@ -50,7 +50,8 @@ class ReleaseMedicalActivity : AppCompatActivity() {
     var adapter = Adapter()
     /**
      * Photo slots still free out of 9, passed to the picker as its maximum. Reduced by the number
-     * of returned paths before any compression runs.
+     * of returned paths before any compression runs; a photo whose compression or upload fails
+     * gives its slot back.
      */
     var current = 9
     var upload = hashMapOf<String, Boolean>()
@@ -67,11 +68,14 @@ class ReleaseMedicalActivity : AppCompatActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    // Rebuilt on each emission. Errors are ignored, so it stays null if the
-                    // request fails or has not returned.
+                    // Rebuilt on each emission. On error it is left null, so the category dialog
+                    // fetches the categories itself.
                     typeList = arrayListOf()
                     typeList?.addAll(it.data!!)
-                }, {}, {})
+                }, {
+                    typeList = null
+                    Toast.makeText(this, R.string.network_status, Toast.LENGTH_SHORT).show()
+                }, {})
     }
 
     private fun init() {
@@ -88,10 +92,10 @@ class ReleaseMedicalActivity : AppCompatActivity() {
 
         bind!!.acmCommit.setOnClickListener {
             if (!click) {
-                // Slot 0 of list is the add tile, so list.size - 1 counts picked photos; commit
-                // waits until each of them has an entry in upload. A failed upload never adds one,
-                // so this check keeps refusing.
-                if (list.size - 1 != upload.size) {
+                // 9 - current counts the picked photos, those still compressing included; commit
+                // waits until each of them has an entry in upload. A failed photo is dropped and
+                // gives its slot back, so it no longer counts.
+                if (9 - current != upload.size) {
                     Toast.makeText(this, "请等待图片上传完成", Toast.LENGTH_SHORT).show()
                 } else {
 
@@ -142,17 +146,15 @@ class ReleaseMedicalActivity : AppCompatActivity() {
                     // One thread per picked path: each file goes to WEBP (at most 640x480, quality
                     // 75) in the public Pictures folder, then through the default compressor.
                     Thread {
-                        val file = Compressor.Builder(this)
+                        Compressor.Builder(this)
                                 .setMaxWidth(640f)
                                 .setMaxHeight(480f)
                                 .setQuality(75)
                                 .setCompressFormat(Bitmap.CompressFormat.WEBP)
                                 .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath)
                                 .build()
-                                .compressToFile(File(extra[it]))
-
-                        Compressor.getDefault(this)
-                                .compressToFileAsObservable(file)
+                                .compressToFileAsObservable(File(extra[it]))
+                                .flatMap { Compressor.getDefault(this).compressToFileAsObservable(it) }
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({ compressed ->
@@ -180,12 +182,16 @@ class ReleaseMedicalActivity : AppCompatActivity() {
                                                 upload.put(compressed.path, true)
                                                 adapter.notifyDataSetChanged()
                                             }, {
+                                                list.remove(compressed.path)
+                                                current += 1
+                                                adapter.notifyDataSetChanged()
                                                 Toast.makeText(this, R.string.network_status, Toast.LENGTH_SHORT).show()
                                             }, {
 
                                             })
                                 }, {
-
+                                    current += 1
+                                    Toast.makeText(this, R.string.network_status, Toast.LENGTH_SHORT).show()
                                 })
                     }.start()
                 }
@@ -199,12 +205,15 @@ class ReleaseMedicalActivity : AppCompatActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             val myHolder = holder as PhotoHolder
             if (position == 0) {
+                // A recycled photo holder may land here, so its photo and overlay are cleared.
+                myHolder.bind!!.ippPhoto.controller = null
+                myHolder.bind!!.ippUpload.visibility = View.GONE
+                myHolder.bind!!.ippPhoto.setBackgroundResource(R.mipmap.upload_photo_bg)
                 // More than 9 entries means 9 photos plus the placeholder, so the tile only tells
                 // the user to submit.
                 if (list.size > 9) {
                     myHolder.bind!!.ippPhoto.setOnClickListener { Toast.makeText(this@ReleaseMedicalActivity, "已经有9张图请提交", Toast.LENGTH_SHORT).show() }
                 } else {
-                    myHolder.bind!!.ippPhoto.setBackgroundResource(R.mipmap.upload_photo_bg)
                     myHolder.bind!!.ippPhoto.setOnClickListener {
                         // typeList may still be null here if the category request has not
                         // completed.
