@@ -14,6 +14,7 @@ import com.bravara.smart.activity.MainActivity
 import com.bravara.smart.activity.PayActivity
 import com.bravara.smart.chat.ChatRoomActivity
 import com.bravara.smart.chat.ChatSubActivity
+import com.bravara.smart.fragment.MessageFragment
 import io.rong.imkit.RongIM
 import io.rong.imkit.fragment.ConversationFragment
 import io.rong.imlib.RongIMClient
@@ -22,9 +23,11 @@ import io.rong.imlib.model.Conversation.ConversationType.PRIVATE
 import io.rong.message.ImageMessage
 import io.rong.message.TextMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -78,8 +81,10 @@ class ChatTest : AppTest() {
         assertEquals(View.VISIBLE, row(main, "来自102").findViewById<View>(R.id.icl_point).visibility)
     }
 
-    private fun room(target: String, title: String) = launch(ChatRoomActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.bravara.smart/conversation/private?targetId=$target&title=$title")))
+    private fun roomIntent(target: String, title: String) =
+            Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.bravara.smart/conversation/private?targetId=$target&title=$title"))
+
+    private fun room(target: String, title: String) = launch(ChatRoomActivity::class.java, roomIntent(target, title))
 
     @Test fun chatRoomReconnectsShowsTypingAndGoesBack() {
         login()
@@ -137,5 +142,38 @@ class ChatTest : AppTest() {
         val sub: Activity = launch(ChatSubActivity::class.java,
                 Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.bravara.smart/subconversationlist?type=group")))
         waitFor("group row") { "g1" in texts(sub.window.decorView).joinToString() }
+    }
+
+    @Test fun listShownOnceAfterRecreate() {
+        login()
+        RongIMClient.receive(PRIVATE, "101", TextMessage("来自101"))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { row(it.get(), "来自101") }.recreate().get()
+        row(main, "来自101")
+        assertEquals(1, (main.findViewById(R.id.fm_content) as ViewGroup).childCount)
+    }
+
+    @Test fun lateOrderCheckSparesARecycledRow() {
+        val main = conversations(login(), "101", "102")
+        val list = (main.findViewById(R.id.fm_content) as ViewGroup).getChildAt(0) as ListView
+        row(main, "来自101")
+        val adapter = list.adapter as MessageFragment.Adapter
+        val at = { id: String -> (0 until adapter.count).first { adapter.getItem(it).conversationTargetId == id } }
+        val v = adapter.getView(at("101"), null, list)
+        adapter.getView(at("102"), v, list) // before the check of 101 answers
+        Thread.sleep(500)
+        waitFor { true }
+        assertNotEquals(0x309E9E9E, (v.background as? ColorDrawable)?.color)
+    }
+
+    @Test fun leftRoomNeitherSetsUpNorHearsTyping() {
+        login()
+        val early = Robolectric.buildActivity(ChatRoomActivity::class.java, roomIntent("102", "李敏")).create().start().resume()
+        early.get().onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        early.pause().stop().destroy() // before the connection is made
+        waitFor { true }
+        val c = Robolectric.buildActivity(ChatRoomActivity::class.java, roomIntent("102", "李敏")).setup()
+        c.pause().stop().destroy()
+        RongIMClient.typing(PRIVATE, "102", "RC:TxtMsg")
+        assertEquals("李敏", c.get().bind!!.acrTitle.text)
     }
 }

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.support.v4.view.ViewPager
 import android.view.MotionEvent
 import android.view.View
+import apiserver.ApiServer
 import com.bravara.material.view.material.BannerLayout
 import com.bravara.material.view.swipe.WaveSwipeRefreshLayout
 import com.bravara.smart.activity.MainActivity
@@ -12,8 +13,10 @@ import com.bravara.smart.activity.SearchProfessorActivity
 import com.bravara.smart.activity.setting.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -29,6 +32,8 @@ class HomeTest : AppTest() {
                 MotionEvent.ACTION_MOVE to 40 + dy, MotionEvent.ACTION_UP to 40 + dy))
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
     }
+
+    private fun pager(main: MainActivity) = (main.homeFragment.view!!.findViewById(R.id.iht_banner) as BannerLayout).getChildAt(0) as ViewPager
 
     private fun home(): MainActivity {
         login()
@@ -76,5 +81,39 @@ class HomeTest : AppTest() {
         waitFor("error") { !swipe.isRefreshing }
         assertEquals(app.getString(R.string.network_status), ShadowToast.getTextOfLatestToast())
         assertTrue(texts(main.homeFragment.view!!).containsAll(recommended))
+    }
+
+    @Test fun headerLoadsAfterAFailureAndInARebuiltView() {
+        login()
+        server.stop()
+        val main = launch(MainActivity::class.java)
+        Thread.sleep(500) // the doctors and the slides fail
+        waitFor { true }
+        server = ApiServer.start(0)
+        System.setProperty("http.proxyPort", server.port().toString())
+        pull(main.homeFragment.swipe!!, 400f)
+        idle(3000)
+        waitFor("slides") { pager(main).adapter?.count == 3 }
+        val fm = main.supportFragmentManager
+        fm.beginTransaction().detach(main.homeFragment).commitNow()
+        fm.beginTransaction().attach(main.homeFragment).commitNow()
+        waitFor("slides again") { pager(main).adapter?.count == 3 }
+        main.homeFragment.view!!.findViewById<View>(R.id.iht_ask).performClick()
+        assertEquals(QuickActivity::class.java.name, started(main))
+    }
+
+    @Test fun leavingDropsPendingLoads() {
+        login()
+        val c = Robolectric.buildActivity(MainActivity::class.java)
+        val home = c.get().homeFragment
+        val pager = synchronized(server) { // requests wait
+            c.setup()
+            pull(home.swipe!!, 400f)
+            pager(c.get()).also { c.pause().stop().destroy(); idle(3000) }
+        }
+        Thread.sleep(500)
+        waitFor { true }
+        assertTrue(home.list.isEmpty())
+        assertNull(pager.adapter)
     }
 }

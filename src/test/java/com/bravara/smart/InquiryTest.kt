@@ -22,6 +22,7 @@ import com.bravara.smart.model.bean.UserPreference
 import com.bravara.smart.view.PickPhotoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -179,5 +180,26 @@ class InquiryTest : AppTest() {
         pull(rv) // a refresh restarts at pageid 0 and replaces the rows
         waitFor("refresh again") { asks.list.size != 7 }
         assertEquals(newest, asks.list.map { it.id })
+    }
+
+    @Test fun leftScreensDropTheirPendingRequests() {
+        login()
+        (1..4).forEach { ask("第${it}个新问题，请医生看看") }
+        val more = Robolectric.buildActivity(MyAskActivity::class.java).setup()
+        waitFor("mine") { more.get().list.size == 6 }
+        val fresh = Robolectric.buildActivity(MyAskActivity::class.java)
+        val detail = Robolectric.buildActivity(InquiryDetailActivity::class.java, Intent(app, InquiryDetailActivity::class.java).putExtra("iid", "4"))
+        synchronized(server) { // the requests wait
+            toEnd(more.get().mRecyclerView!!)
+            fresh.setup()
+            detail.setup()
+            Thread.sleep(100)
+            for (c in listOf(more, fresh, detail)) c.pause().stop().destroy()
+        }
+        Thread.sleep(500)
+        waitFor { true }
+        assertEquals(6, more.get().list.size)
+        assertTrue(fresh.get().list.isEmpty())
+        assertNull(detail.get().bean)
     }
 }

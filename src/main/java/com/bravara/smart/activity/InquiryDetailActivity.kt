@@ -22,6 +22,7 @@ import com.bravara.smart.databinding.ActivityMedicalDetailBinding
 import com.bravara.smart.databinding.ItemInquiryTopBinding
 import com.bravara.smart.databinding.ItemMedicalAnswerBinding
 import com.bravara.smart.model.bean.InterrogatDetailBean
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -41,6 +42,7 @@ class InquiryDetailActivity : AppCompatActivity() {
      * preState stays false.
      */
     var preState = true
+    private var detailSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +61,7 @@ class InquiryDetailActivity : AppCompatActivity() {
             amdRecycler.addItemDecoration(DividerItemDecoration(this@InquiryDetailActivity, 1))
             // The request runs on the IO scheduler and the callbacks run on the main thread. On
             // error only a Toast is shown, and the loading view stays visible.
-            BaseServer.instance.dataServer.interrogationDetail(intent.getStringExtra("iid"))
+            detailSubscription = BaseServer.instance.dataServer.interrogationDetail(intent.getStringExtra("iid"))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -75,6 +77,11 @@ class InquiryDetailActivity : AppCompatActivity() {
                         adapter.notifyDataSetChanged()
                     }, { Toast.makeText(this@InquiryDetailActivity,R.string.network_status, Toast.LENGTH_SHORT).show() }, {})
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        detailSubscription?.unsubscribe()
     }
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -19,6 +19,7 @@ import com.bravara.smart.databinding.ItemInquiryBinding
 import com.bravara.smart.model.bean.InterrogationBean
 import com.bravara.smart.model.bean.UserPreference
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -28,6 +29,8 @@ class MyAskActivity : Activity() {
     val adapter = Adapter()
     var pageid = 0
     var mRecyclerView: XRecyclerView? = null
+    private var freshSubscription: Subscription? = null
+    private var loadMoreSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +76,7 @@ class MyAskActivity : Activity() {
         // A refresh restarts paging from cursor 0 and replaces the list instead of appending to
         // it.
         pageid = 0
-        BaseServer.instance.dataServer
+        freshSubscription = BaseServer.instance.dataServer
                 .interrogationMine(UserPreference.upToken(this@MyAskActivity), 6, pageid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -102,7 +105,7 @@ class MyAskActivity : Activity() {
      * The list is not cleared here.
      */
     fun loadMore() {
-        BaseServer.instance.dataServer
+        loadMoreSubscription = BaseServer.instance.dataServer
                 .interrogationMine(UserPreference.upToken(this@MyAskActivity), 6, pageid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,6 +128,12 @@ class MyAskActivity : Activity() {
                     mRecyclerView?.loadMoreComplete()
                 }, { })
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        freshSubscription?.unsubscribe()
+        loadMoreSubscription?.unsubscribe()
     }
 
     /**

@@ -47,9 +47,10 @@ class ChatRoomActivity : AppCompatActivity() {
                 }
 
                 override fun onSuccess(s: String) {
-                    // Conversation setup waits for a successful connection. On either error only a
-                    // toast shows, and no title or fragment is added.
-                    getIntentDate(intent)
+                    // Conversation setup waits for a successful connection, unless the screen was
+                    // left meanwhile. On either error only a toast shows, and no title or fragment
+                    // is added.
+                    if (!isFinishing) getIntentDate(intent)
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode) {
@@ -146,5 +147,10 @@ class ChatRoomActivity : AppCompatActivity() {
             finish()
         }
         return false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        RongIMClient.setTypingStatusListener(null)
     }
 }

@@ -30,6 +30,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -42,6 +43,9 @@ class HomeFragment : Fragment() {
     var bind: FragmentHomeBinding? = null
     var swipe: WaveSwipeRefreshLayout? = null
     var isSild = false
+    private var refreshSubscription: Subscription? = null
+    private var freshSubscription: Subscription? = null
+    private var slidesSubscription: Subscription? = null
 
     var list: ArrayList<RecommendDoctorBean.Data> = ArrayList()
     val adapter = Adapter()
@@ -59,7 +63,7 @@ class HomeFragment : Fragment() {
         swipe?.setOnRefreshListener {
             // The refresh waits three seconds before reloading, and the timer fires on the main
             // thread. fresh() switches the request to the io scheduler itself.
-            Observable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            refreshSubscription = Observable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe({ fresh() })
         }
         // Loads the list once when the view is created, without a pull. fresh() picks its own
@@ -69,9 +73,16 @@ class HomeFragment : Fragment() {
         return bind!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        refreshSubscription?.unsubscribe()
+        freshSubscription?.unsubscribe()
+        slidesSubscription?.unsubscribe()
+    }
+
     fun fresh() {
 
-        BaseServer.instance.dataServer.takeCommentDoctor()
+        freshSubscription = BaseServer.instance.dataServer.takeCommentDoctor()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -95,6 +106,8 @@ class HomeFragment : Fragment() {
             var holder: RecyclerView.ViewHolder
 
             if (viewType == 1) {
+                // a new header has no slides nor listeners yet
+                isSild = false
                 val bin = DataBindingUtil.inflate<ItemHomeTopBinding>(LayoutInflater.from(activity), R.layout.item_home_top, parent, false)
                 holder = TopHolder(bin)
             } else {
@@ -118,14 +131,14 @@ class HomeFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             if (holder?.itemViewType == 1) {
-                // the header is only loaded once
+                // each header is only loaded once
                 if (isSild) return
                 // The flag is set before the request starts, so a rebind while it is still running
                 // does not start a second one.
                 isSild = true
                 val top = holder as TopHolder
 
-                BaseServer.instance.dataServer.slides()
+                slidesSubscription = BaseServer.instance.dataServer.slides()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ slides ->
@@ -146,6 +159,8 @@ class HomeFragment : Fragment() {
                             }
 
                         }, {
+                            // a failed request is tried again at the next bind
+                            isSild = false
                             Toast.makeText(activity, R.string.network_status, Toast.LENGTH_SHORT).show()
                         }, {})
 

@@ -43,20 +43,20 @@ import rx.schedulers.Schedulers
 class MessageFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val bind: FragmentMessageBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_message, container, false)
-        // Every call adds another ConversationListFragment into fm_content.
+        // The ConversationListFragment is added into fm_content once and kept across rebuilt views.
         initChat()
         return bind.root
     }
 
     //初始化聊天form
     fun initChat() {
-        // The activity is needed for the package name and the fragment manager below, so nothing
-        // is added while this fragment is detached.
+        // The activity is needed for the package name below, so nothing is added while this
+        // fragment is detached.
         if (activity == null) {
             return
         }
         val provider = Adapter(this, RongContext.getInstance())
-        val fragment = ConversationListFragment()
+        val fragment = childFragmentManager.findFragmentById(R.id.fm_content) as ConversationListFragment? ?: ConversationListFragment()
         fragment.adapter = provider
         val uri = Uri.parse("rong://" + activity.applicationInfo.packageName).buildUpon()
                 .appendPath("conversationlist")
@@ -66,7 +66,8 @@ class MessageFragment : Fragment() {
                 .appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "false")
                 .build()
         fragment.uri = uri
-        val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
+        if (fragment.isAdded) return
+        val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.fm_content, fragment)
         // commit() is asynchronous, so the list is attached after this view is returned.
         fragmentTransaction.commit()
@@ -84,6 +85,7 @@ class MessageFragment : Fragment() {
             var name: TextView? = null
             var avatar: SimpleDraweeView? = null
             var unReadMsgCountIcon: ImageView? = null
+            var targetId: String? = null
         }
 
         override fun newView(context: Context?, position: Int, group: ViewGroup?): View {
@@ -110,6 +112,7 @@ class MessageFragment : Fragment() {
             // Rows whose conversation type has no registered template are left unbound.
             val temp = RongContext.getInstance().getConversationTemplate(data.conversationType.getName())
             if (temp != null) {
+                holder.targetId = data.conversationTargetId
                 var isTalk = true
                 // Until checkOrder answers, isTalk stays true, so a tap before the reply opens the
                 // chat directly. The click listener reads isTalk at tap time, not at bind time.
@@ -122,8 +125,10 @@ class MessageFragment : Fragment() {
                             if (it.errcode?.toInt() != 0) {
                                 isTalk = false
                                 // This result arrives after the selector background below is set,
-                                // so the translucent grey (alpha 0x30) replaces it.
-                                holder.layout?.setBackgroundColor(Color.parseColor("#309E9E9E"))
+                                // so the translucent grey (alpha 0x30) replaces it, unless the row
+                                // shows another conversation by then.
+                                if (holder.targetId == data.conversationTargetId)
+                                    holder.layout?.setBackgroundColor(Color.parseColor("#309E9E9E"))
                                 //清除聊天未读数
                                 RongIM.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, data.conversationTargetId,
                                         object : RongIMClient.ResultCallback<Int>() {
