@@ -1,7 +1,9 @@
 package com.bravara.smart
 
 import android.content.Intent
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import com.bravara.smart.activity.DoctorDetailActivity
 import com.bravara.smart.activity.MyDoctorActivity
@@ -29,6 +31,7 @@ class DoctorTest : AppTest() {
         server.markPaid("1002", "101")
         val a = detail("101")
         val b = a.bind!!
+        assertEquals(5, b.addRating.starCount) // the seed's 4.9
         val shown = texts(b.root)
         for (t in listOf("王丽华", "主任医师 妇产科", "市第一人民医院", "美美妈妈")) assertTrue(t, t in shown)
         assertEquals(listOf("1", "2", "0"), listOf(b.addServerCount, b.addRecodeCount, b.addReviewCount).map { it.text.toString() })
@@ -90,5 +93,37 @@ class DoctorTest : AppTest() {
         row(quick.findViewById(R.id.amd_recycler) as RecyclerView, "刘芳").findViewById<View>(R.id.imd_ask).performClick()
         assertTrue(confirmNotice().contains("你的时效已到期"))
         assertEquals("105", startedDoctor(quick))
+    }
+
+    /** With the server gone, a failed order check or refresh shows the network notice and ends its loading state. */
+    @Test fun failedRequestsShowNetworkNotice() {
+        login()
+        api.follow(UserPreference.upToken(app), "1", "101").toBlocking().first()
+        val lists = listOf(launch(MyDoctorActivity::class.java), launch(QuickActivity::class.java)).map { it.findViewById(R.id.amd_recycler) as RecyclerView }
+        val rows = lists.map { row(it, "王丽华") }
+        server.stop()
+        var shown = 0
+        fun notice() = waitFor("notice ${++shown}") { ShadowToast.shownToastCount() == shown }
+        for ((rv, r) in lists.zip(rows)) {
+            r.findViewById<View>(R.id.imd_ask).performClick()
+            notice()
+            repeat(2) { // a second pull asks again only once the first one has completed
+                for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 50f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f))
+                    rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+                notice()
+            }
+        }
+        assertEquals(app.getString(R.string.network_status), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun failedOrderCheckShowsTheDoctor() {
+        login()
+        // the server answers nothing while the test holds its lock, so the detail answer waits for the looper
+        val a = synchronized(server) { launch(DoctorDetailActivity::class.java, Intent(app, DoctorDetailActivity::class.java).putExtra("doctorid", "101")) }
+        val end = System.currentTimeMillis() + 10000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(20)
+        server.stop() // before the order check that the answer starts
+        waitFor("doctor shown") { a.bind!!.addView.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.network_status), ShadowToast.getTextOfLatestToast())
     }
 }

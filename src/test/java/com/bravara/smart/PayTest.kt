@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class PayTest : AppTest() {
 
@@ -59,5 +60,12 @@ class PayTest : AppTest() {
         assertTrue((notice.content as TextMessage).content.startsWith("问诊人数较多"))
         assertTrue(a.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+    }
+
+    @Test fun failedRequestsShowNetworkNotices() {
+        login()
+        server.stop()
+        launch(PayActivity::class.java, Intent(app, PayActivity::class.java).putExtra("doctorid", "101"))
+        waitFor("doctor and goods notices") { ShadowToast.shownToastCount() == 2 }
     }
 }

@@ -3,9 +3,11 @@ package com.bravara.smart
 import android.view.inputmethod.EditorInfo
 import com.bravara.smart.activity.DoctorDetailActivity
 import com.bravara.smart.activity.SearchProfessorActivity
+import com.bravara.smart.model.bean.UserPreference
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Issue 8, job 7: searching doctors. */
 class SearchTest : AppTest() {
@@ -36,5 +38,19 @@ class SearchTest : AppTest() {
         waitFor("none") { a.list.isEmpty() && a.bind!!.aspRecycler.childCount == 0 }
         a.bind!!.aspSearch.setText("") // an emptied field searches too: every doctor
         waitFor("all") { a.list.map { it.doctorid } == listOf("101", "102", "103", "104", "105") }
+    }
+
+    @Test fun failedSearchClearsTheRowsWithANotice() {
+        val a = search()
+        val rows = a.bind!!.aspRecycler
+        a.bind!!.aspSearch.setText("生殖")
+        waitFor("one") { rows.childCount == 1 }
+        UserPreference.saveInfo(app, "expired", "", "", null) // answered with errcode 401 and no data
+        a.bind!!.aspSearch.setText("产科")
+        waitFor("none") { a.list.isEmpty() && rows.childCount == 0 && ShadowToast.shownToastCount() == 1 }
+        server.stop()
+        a.bind!!.aspSearch.setText("妇科")
+        waitFor("network notice") { ShadowToast.shownToastCount() == 2 }
+        assertEquals(app.getString(R.string.network_status), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -154,7 +154,7 @@ class DoctorDetailActivity : AppCompatActivity() {
                         testBean.imgUrl = bean.data?.portrait
                         ShareUtil.startShare(this, 1, testBean, 20112)
                     }
-                    (bind!!.root.findViewById<View>(R.id.add_rating) as RatingBar).setStar(3)
+                    (bind!!.root.findViewById<View>(R.id.add_rating) as RatingBar).setStar(Math.round(bean.data?.recPoint?.toFloatOrNull() ?: 0f))
                     // The order state decides what the bottom button does
                     BaseServer
                             .instance
@@ -190,7 +190,11 @@ class DoctorDetailActivity : AppCompatActivity() {
                                     }
                                 }
 
-                            },{},{})
+                            },{
+                                findViewById(R.id.addd_loading_view).visibility = View.GONE
+                                bind?.addView!!.visibility = View.VISIBLE
+                                Toast.makeText(this,R.string.network_status,Toast.LENGTH_SHORT).show()
+                            },{})
                     // Service entries are appended to the list the adapter already holds, then the
                     // whole list is redrawn.
                     list.addAll(bean.data?.service?.list!!)

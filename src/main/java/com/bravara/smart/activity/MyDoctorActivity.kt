@@ -72,6 +72,8 @@ class MyDoctorActivity : AppCompatActivity() {
                     recycler?.refreshComplete()
                 },{
                     error->
+                    adapter.notifyDataSetChanged()
+                    recycler?.refreshComplete()
                     Toast.makeText(this, R.string.network_status,Toast.LENGTH_SHORT).show()
                 },{
                 })
@@ -112,6 +114,8 @@ class MyDoctorActivity : AppCompatActivity() {
                                 })
                             }
                         },{
+                            error->
+                            Toast.makeText(this@MyDoctorActivity, R.string.network_status,Toast.LENGTH_SHORT).show()
                         },{
                         })
             }

@@ -78,7 +78,9 @@ class PayActivity : AppCompatActivity() {
                     bind!!.payAvatar.setImageURI(Uri.parse(bean?.data?.portrait), null)
                     bind!!.payProfessorName.setText("专家:" + bean?.data?.name)
                     name = bean?.data?.name.toString()
-                }, {}, {})
+                }, {
+                    Toast.makeText(this@PayActivity, R.string.network_status, Toast.LENGTH_SHORT).show()
+                }, {})
 
 
         api = WXAPIFactory.createWXAPI(this@PayActivity, "WX_APP_ID_PLACEHOLDER")

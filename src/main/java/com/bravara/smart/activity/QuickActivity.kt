@@ -107,6 +107,8 @@ class QuickActivity : Activity() {
                     recycler?.refreshComplete();
                 },
                         {
+                            adapter.notifyDataSetChanged()
+                            recycler?.refreshComplete()
                             Toast.makeText(this@QuickActivity, R.string.network_status, Toast.LENGTH_SHORT).show()
                         },
                         {
@@ -225,7 +227,7 @@ class QuickActivity : Activity() {
                                     }
                                 },
                                 {
-
+                                    Toast.makeText(this@QuickActivity, R.string.network_status, Toast.LENGTH_SHORT).show()
                                 },
                                 {
                                 }

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import android.widget.Toast
 
 import com.bravara.material.view.recycler.DividerItemDecoration
 import com.bravara.mode.BaseServer
@@ -102,13 +103,14 @@ class SearchProfessorActivity : AppCompatActivity() {
                 .subscribe(
                         Action1<RecommendDoctorBean>{
                             // The list is cleared, then refilled, then the adapter is notified. A
-                            // null data field makes the !! throw.
+                            // null data field makes the !! throw, and the error action notifies it.
                             list.clear()
                             list.addAll(it.data!!)
                             adapter.notifyDataSetChanged()
                         },
                         Action1<Throwable>{
-
+                            adapter.notifyDataSetChanged()
+                            Toast.makeText(this@SearchProfessorActivity, R.string.network_status, Toast.LENGTH_SHORT).show()
                         },
                         Action0 {
 
