@@ -39,7 +39,11 @@ class ChatTest : AppTest() {
     private fun conversations(uid: String, vararg peers: String): MainActivity {
         server.markPaid(uid, "102")
         for (p in peers) RongIMClient.receive(PRIVATE, p, TextMessage("来自$p"))
-        return launch(MainActivity::class.java)
+        val main = launch(MainActivity::class.java)
+        // the paid order makes the main screen tell of the related doctor; that notice goes first
+        waitFor("notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        return main
     }
 
     /** The row (icl_item) showing [text], once its order check has answered. */

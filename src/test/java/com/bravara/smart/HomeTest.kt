@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.support.v4.view.ViewPager
 import android.view.MotionEvent
 import android.view.View
-import apiserver.ApiServer
 import com.bravara.material.view.material.BannerLayout
 import com.bravara.material.view.swipe.WaveSwipeRefreshLayout
 import com.bravara.smart.activity.MainActivity
@@ -89,8 +88,7 @@ class HomeTest : AppTest() {
         val main = launch(MainActivity::class.java)
         Thread.sleep(500) // the doctors and the slides fail
         waitFor { true }
-        server = ApiServer.start(0)
-        System.setProperty("http.proxyPort", server.port().toString())
+        startServer()
         pull(main.homeFragment.swipe!!, 400f)
         idle(3000)
         waitFor("slides") { pager(main).adapter?.count == 3 }

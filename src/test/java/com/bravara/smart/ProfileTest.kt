@@ -12,6 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 class ProfileTest : AppTest() {
     private fun me() = api.getUserInfo(UserPreference.upToken(app), "1001", "0").toBlocking().first().data!!
@@ -69,11 +70,16 @@ class ProfileTest : AppTest() {
         waitFor("avatar rejected") { ShadowToast.shownToastCount() == 2 }
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast())
         assertEquals(0, modified())
+        person.bind!!.apMAvatar.performClick()
+        shadowOf(person).receiveResult(shadowOf(person).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("extra_string_array_list", arrayListOf(File(app.cacheDir, "bad.jpg").apply { writeText("not an image") }.path)))
+        waitFor("unreadable photo") { ShadowToast.shownToastCount() == 3 }
+        assertEquals(app.getString(R.string.network_status), ShadowToast.getTextOfLatestToast())
 
         // the answer has no data: the views show nothing, and no network error appears
         launch(PersonActivity::class.java)
         Thread.sleep(500)
         waitFor { true }
-        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals(3, ShadowToast.shownToastCount())
     }
 }

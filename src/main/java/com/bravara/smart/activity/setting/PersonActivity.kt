@@ -120,18 +120,18 @@ class PersonActivity : AppCompatActivity() {
                         Thread {
                             // Scale to at most 640x480, encode as WebP at quality 75, and write
                             // into the public Pictures directory.
-                            var compressedImage = Compressor.Builder(this)
+                            Compressor.Builder(this)
                                     .setMaxWidth(640f)
                                     .setMaxHeight(480f)
                                     .setQuality(75)
                                     .setCompressFormat(Bitmap.CompressFormat.WEBP)
                                     .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath)
                                     .build()
-                                    .compressToFile(File(selectedImages[i]))
-
-                            // A second pass with the default compressor runs on io. Its result
-                            // arrives on the main thread.
-                            Compressor.getDefault(this).compressToFileAsObservable(compressedImage)
+                                    .compressToFileAsObservable(File(selectedImages[i]))
+                                    // A second pass with the default compressor runs on io. Its result
+                                    // arrives on the main thread, and a failure of either pass reaches
+                                    // the error toast.
+                                    .flatMap { Compressor.getDefault(this).compressToFileAsObservable(it) }
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({file: File ->
