@@ -58,7 +58,8 @@ class ChatTest : AppTest() {
 
     @Test fun rowsOpenChatOrPayAndLongPressRemovesOrPins() {
         val main = conversations(login(), "101", "102")
-        waitFor("order checked") { (row(main, "来自101").background as? ColorDrawable)?.color == 0x309E9E9E }
+        // clearing 101's unread count rebinds the rows, and a rebound row is talkable until its check answers again
+        waitFor("order checked") { im.getUnreadCount(PRIVATE, "101") == 0 && (row(main, "来自101").background as? ColorDrawable)?.color == 0x309E9E9E }
         row(main, "来自102").performClick()
         val chat = shadowOf(main).nextStartedActivity
         assertEquals(ChatRoomActivity::class.java.name, chat.resolveActivity(main.packageManager).className)
