@@ -58,14 +58,14 @@ class ChatTest : AppTest() {
 
     @Test fun rowsOpenChatOrPayAndLongPressRemovesOrPins() {
         val main = conversations(login(), "101", "102")
-        // clearing 101's unread count rebinds the rows, and a rebound row is talkable until its check answers again
-        waitFor("order checked") { im.getUnreadCount(PRIVATE, "101") == 0 && (row(main, "来自101").background as? ColorDrawable)?.color == 0x309E9E9E }
+        waitFor("order checked") { (row(main, "来自101").background as? ColorDrawable)?.color == 0x309E9E9E }
         row(main, "来自102").performClick()
         val chat = shadowOf(main).nextStartedActivity
         assertEquals(ChatRoomActivity::class.java.name, chat.resolveActivity(main.packageManager).className)
         assertEquals("102", chat.data!!.getQueryParameter("targetId"))
 
-        row(main, "来自101").performClick()
+        // a store change rebinds the rows, and a rebound row is talkable until its check answers again: tap it while grey
+        waitFor("unpaid row") { row(main, "来自101").let { (it.background as? ColorDrawable)?.color == 0x309E9E9E && it.performClick() } }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
         val pay = shadowOf(main).nextStartedActivity
         assertEquals(PayActivity::class.java.name, pay.component!!.className)
