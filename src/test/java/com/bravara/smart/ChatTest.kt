@@ -64,8 +64,8 @@ class ChatTest : AppTest() {
         assertEquals(ChatRoomActivity::class.java.name, chat.resolveActivity(main.packageManager).className)
         assertEquals("102", chat.data!!.getQueryParameter("targetId"))
 
-        // a store change rebinds the rows, and a rebound row is talkable until its check answers again: tap it while grey
-        waitFor("unpaid row") { row(main, "来自101").let { (it.background as? ColorDrawable)?.color == 0x309E9E9E && it.performClick() } }
+        // rows rebind on store changes, and a rebound row opens the chat until its own check answers: tap until the pay dialog
+        waitFor("pay dialog") { row(main, "来自101").performClick(); shadowOf(main).nextStartedActivity == null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive).performClick()
         val pay = shadowOf(main).nextStartedActivity
         assertEquals(PayActivity::class.java.name, pay.component!!.className)
