@@ -63,7 +63,7 @@ public class ApiServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    private static final String STORE_PASS = "apiserver";
+    public static final String STORE_PASS = "apiserver";
     private static File keyStore;
     private final HttpServer http;
     private final ServerSocket tls = new ServerSocket();
@@ -120,7 +120,7 @@ public class ApiServer {
         }
     }
 
-    /** A PKCS12 store (password "apiserver") with the key and self-signed certificate for api-test.example, made once. */
+    /** A PKCS12 store (password STORE_PASS) with the key and self-signed certificate for api-test.example, made once. */
     public static synchronized String trustStore() throws IOException {
         if (keyStore == null) {
             File f = File.createTempFile("apiserver", ".p12");

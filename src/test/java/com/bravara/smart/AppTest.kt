@@ -47,7 +47,7 @@ abstract class AppTest {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // before any TLS context: the host's TLS provider keeps the first default trust manager it makes
         System.setProperty("javax.net.ssl.trustStore", ApiServer.trustStore())
-        System.setProperty("javax.net.ssl.trustStorePassword", "apiserver")
+        System.setProperty("javax.net.ssl.trustStorePassword", ApiServer.STORE_PASS)
         server = ApiServer.start(0)
         System.setProperty("http.proxyHost", "127.0.0.1")
         System.setProperty("http.proxyPort", server.port().toString())
