@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8, jobs 17 and 18: the conversation list and the chat room. */
+/** The conversation list and the chat room. */
 class ChatTest : AppTest() {
     private val im get() = RongIMClient.getInstance()
 

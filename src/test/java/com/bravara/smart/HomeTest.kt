@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8, job 6: the home page (a tall screen shows every row). */
+/** The home page (a tall screen shows every row). */
 @Config(qualifiers = "h1000dp")
 class HomeTest : AppTest() {
     private val recommended = listOf("王丽华", "李敏", "张晓燕", "刘芳")

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1-4: splash routing, login, register, reset password; and the rules they rest on. */
+/** Splash routing, login, register, reset password; and the rules they rest on. */
 class LoginTest : AppTest() {
     /** Clicks [v] and returns the toast it leads to (waiting for a server answer if needed). */
     private fun toastAfter(v: View): String {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.math.BigInteger
 import java.security.MessageDigest
 
-/** Issue 8, job 5: the main screen. */
+/** The main screen. */
 class MainTest : AppTest() {
     private fun tap(v: View, x: Float) {
         val t = SystemClock.uptimeMillis()

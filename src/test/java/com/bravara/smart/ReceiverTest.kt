@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8, job 23: the WeChat registration and push receivers the manifest declares. */
+/** The WeChat registration and push receivers the manifest declares. */
 class ReceiverTest : AppTest() {
     private fun push(action: String) = app.sendBroadcast(Intent("io.rong.push.intent.$action")
             .putExtra("conversationType", "private").putExtra("targetId", "102")

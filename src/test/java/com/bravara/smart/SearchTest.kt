@@ -9,7 +9,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8, job 7: searching doctors. */
+/** Searching doctors. */
 class SearchTest : AppTest() {
     private fun search(): SearchProfessorActivity {
         login()

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 20 and 22: settings, about page, web view, logout; password change from the account screen. */
+/** Settings, about page, web view, logout; password change from the account screen. */
 class SettingsTest : AppTest() {
 
     private fun errcode(token: String?) =
