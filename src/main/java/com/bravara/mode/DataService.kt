@@ -37,7 +37,7 @@ interface DataService {
      * 推荐医生接口>>>
      */
     @GET("doctor/recommend")
-    fun takeCommentDoctor(): Observable<RecommendDoctorBean>
+    fun takeRecommendDoctor(): Observable<RecommendDoctorBean>
 
     /**
      * 搜索医生

@@ -170,7 +170,7 @@ class InquiryTest : AppTest() {
         release.bind!!.acmCommit.performClick()
         assertTrue(release.click) // sent, no longer waiting for the dropped photo
 
-        val holder = release.adapter.onCreateViewHolder(release.bind!!.acmPhoneRecycler, 0) as ReleaseInquiryActivity.Adapter.PotohHolder
+        val holder = release.adapter.onCreateViewHolder(release.bind!!.acmPhoneRecycler, 0) as ReleaseInquiryActivity.Adapter.PhotoHolder
         release.list.add(photo("p3.jpg").path)
         release.adapter.onBindViewHolder(holder, 1)
         release.adapter.onBindViewHolder(holder, 0) // recycled for the add tile

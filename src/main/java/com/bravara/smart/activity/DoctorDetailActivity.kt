@@ -149,10 +149,10 @@ class DoctorDetailActivity : AppCompatActivity() {
                         })
                     }
                     bind!!.addShare.setOnClickListener {
-                        val testBean = ShareEntity("医她365","我向大家推荐医生")
-                        testBean.url = "http://app.example/site/share?doctorid=${bean.data?.doctorid}&share=1"
-                        testBean.imgUrl = bean.data?.portrait
-                        ShareUtil.startShare(this, 1, testBean, 20112)
+                        val shareEntity = ShareEntity("医她365","我向大家推荐医生")
+                        shareEntity.url = "http://app.example/site/share?doctorid=${bean.data?.doctorid}&share=1"
+                        shareEntity.imgUrl = bean.data?.portrait
+                        ShareUtil.startShare(this, 1, shareEntity, 20112)
                     }
                     (bind!!.root.findViewById<View>(R.id.add_rating) as RatingBar).setStar(Math.round(bean.data?.recPoint?.toFloatOrNull() ?: 0f))
                     // The order state decides what the bottom button does
@@ -245,9 +245,9 @@ class DoctorDetailActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-            // onCreateViewHolder only ever returns ServerHold, so this cast holds for every
+            // onCreateViewHolder only ever returns ServerHolder, so this cast holds for every
             // position.
-            val myHolder = holder as ServerHold
+            val myHolder = holder as ServerHolder
             val bean = list[position]
             myHolder.bind?.idsAvatar!!.setImageURI(Uri.parse(bean.portrait),null)
             myHolder.bind?.idsName!!.text = bean.nickname
@@ -256,13 +256,13 @@ class DoctorDetailActivity : AppCompatActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
             val binding = DataBindingUtil.inflate<ItemDoctorServerBinding>(LayoutInflater.from(this@DoctorDetailActivity),R.layout.item_doctor_server,parent,false)
-            return ServerHold(binding)
+            return ServerHolder(binding)
         }
 
         /**
          * Keeps the item binding so onBindViewHolder can fill the views without looking them up.
          */
-        inner class ServerHold(itemView: ItemDoctorServerBinding?) : RecyclerView.ViewHolder(itemView?.root) {
+        inner class ServerHolder(itemView: ItemDoctorServerBinding?) : RecyclerView.ViewHolder(itemView?.root) {
             var bind: ItemDoctorServerBinding? = itemView
         }
 

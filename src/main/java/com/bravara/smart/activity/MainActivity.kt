@@ -124,20 +124,20 @@ class MainActivity : AppCompatActivity() {
         try {
             // The versionName is stored here. If the lookup fails it stays null, and the string
             // template in version() then sends "null".
-            versionCode = packageManager.getPackageInfo(packageName, 0).versionName
+            versionName = packageManager.getPackageInfo(packageName, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
         version()
     }
 
-    var versionCode: String? = null;
+    var versionName: String? = null;
 
     private var versionSubscription: Subscription? = null
 
     fun version() {
         versionSubscription = BaseServer.instance.dataServer
-                .update("${versionCode}", "0", "android")
+                .update("${versionName}", "0", "android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
@@ -309,7 +309,7 @@ class MainActivity : AppCompatActivity() {
             private fun initMsg() {
 
                 // 未读消息数变化时更新消息标签的角标
-                var mCountListener1 = RongIM.OnReceiveUnreadCountChangedListener { i ->
+                var mCountListener = RongIM.OnReceiveUnreadCountChangedListener { i ->
                     if (i == 0) {
                         // Each update is posted through ntb, so nothing happens if ntb is still
                         // null when the count changes.
@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity() {
                     }
                 }
                 // The listener only counts the five conversation types in conversationTypes.
-                RongIM.getInstance().setOnReceiveUnreadCountChangedListener(mCountListener1, *conversationTypes)
+                RongIM.getInstance().setOnReceiveUnreadCountChangedListener(mCountListener, *conversationTypes)
 
             }
         })

@@ -42,10 +42,10 @@ class MyAskActivity : Activity() {
         bind!!.amsToolbar.setNavigationIcon(R.mipmap.ic_toolbar_return)
         bind!!.amsToolbar.setNavigationOnClickListener { finish() }
         mRecyclerView = bind!!.root.findViewById(R.id.ams_recycler) as XRecyclerView
-        val layoutManger = LinearLayoutManager(this)
-        layoutManger.orientation = LinearLayoutManager.VERTICAL
+        val layoutManager = LinearLayoutManager(this)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         if (mRecyclerView != null) {
-            mRecyclerView!!.layoutManager = layoutManger
+            mRecyclerView!!.layoutManager = layoutManager
         }
         if (mRecyclerView != null) {
             mRecyclerView!!.setRefreshProgressStyle(22)

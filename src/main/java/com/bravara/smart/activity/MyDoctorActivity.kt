@@ -82,9 +82,9 @@ class MyDoctorActivity : AppCompatActivity() {
         override fun getItemCount(): Int = list.size
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             // The cast holds because onCreateViewHolder only ever returns DoctorHolder.
-            val holder1 = holder as DoctorHolder
+            val myHolder = holder as DoctorHolder
             val data = list[position]
-            val v = holder1.bind!!
+            val v = myHolder.bind!!
             v.imdAvatar.setImageURI(Uri.parse(data.portrait), null)
             v.imdAddress.text = data.hospital
             v.imdName.text = data.name

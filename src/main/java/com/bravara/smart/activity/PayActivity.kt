@@ -109,8 +109,8 @@ class PayActivity : AppCompatActivity() {
                     /**
                      *  并且消息里面插入数据
                      **/
-                    val next: TextMessage = TextMessage("问诊人数较多，建议您打开系统推送设置，专家的回复将在第一时间推送给您，我们承诺24小时内必答复")
-                    RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, this@PayActivity.intent.getStringExtra("doctorid"), this@PayActivity.intent.getStringExtra("doctorid"), next, object : RongIMClient.ResultCallback<Message>() {
+                    val message: TextMessage = TextMessage("问诊人数较多，建议您打开系统推送设置，专家的回复将在第一时间推送给您，我们承诺24小时内必答复")
+                    RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, this@PayActivity.intent.getStringExtra("doctorid"), this@PayActivity.intent.getStringExtra("doctorid"), message, object : RongIMClient.ResultCallback<Message>() {
                         override fun onSuccess(msg: Message?) {
                         }
 
@@ -178,7 +178,7 @@ class PayActivity : AppCompatActivity() {
         bind!!.payNow.setOnClickListener {
             // 选中支付宝时不下单
             if (currentType == 2) return@setOnClickListener
-            dialog = DialogUtils.openReander(this@PayActivity)
+            dialog = DialogUtils.openRender(this@PayActivity)
             BaseServer.instance.dataServer.order(UserPreference.upToken(this@PayActivity), intent.getStringExtra("doctorid"), currentType.toString(), goods_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -216,7 +216,7 @@ class PayActivity : AppCompatActivity() {
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-            var myHolder = holder as PayHodler
+            var myHolder = holder as PayHolder
 
             var data = list.get(position)
 
@@ -250,11 +250,11 @@ class PayActivity : AppCompatActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
             var view: ItemPayTypeBinding = DataBindingUtil.inflate(LayoutInflater.from(this@PayActivity), R.layout.item_pay_type, parent, false)
-            return PayHodler(view)
+            return PayHolder(view)
         }
 
 
-        inner class PayHodler : RecyclerView.ViewHolder {
+        inner class PayHolder : RecyclerView.ViewHolder {
             var bind: ItemPayTypeBinding? = null
 
             constructor(itemView: ItemPayTypeBinding?) : super(itemView?.root) {

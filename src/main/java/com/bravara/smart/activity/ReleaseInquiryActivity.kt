@@ -78,7 +78,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                         val dataServer = BaseServer.instance.dataServer
                         dataServer.interrogationPost(UserPreference.upToken(this),
                                 bind!!.acmEdit.text.toString(),
-                                array)
+                                imageIds)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe({
@@ -103,7 +103,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
 
     }
 
-    var array = ArrayList<String>()
+    var imageIds = ArrayList<String>()
     var upload = HashMap<String, Boolean>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,7 +124,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                         current -= selectedImages.size
                         for (i in 0..selectedImages.size - 1) {
                             // Each image is compressed on its own thread. The subscribers below
-                            // observe on the main thread, so list, array, upload and the adapter
+                            // observe on the main thread, so list, imageIds, upload and the adapter
                             // are changed only there.
                             Thread(Runnable {
                                 val imageFile = File(selectedImages[i])
@@ -160,7 +160,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                                                         // Ids are added in the order uploads finish, which
                                                         // can differ from pick order. This list is what
                                                         // commit sends.
-                                                        array.add(it.data!!.aid.toString())
+                                                        imageIds.add(it.data!!.aid.toString())
                                                         // Keyed by the same path string that was added to
                                                         // list, so the lookup in onBindViewHolder matches.
                                                         upload[file.getPath()] = true
@@ -191,8 +191,8 @@ class ReleaseInquiryActivity : AppCompatActivity() {
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-            // Safe cast because onCreateViewHolder only ever creates PotohHolder.
-            val myHolder = holder as PotohHolder
+            // Safe cast because onCreateViewHolder only ever creates PhotoHolder.
+            val myHolder = holder as PhotoHolder
             if (position == 0) {
                 // A recycled photo holder may land here, so its photo and overlay are cleared.
                 myHolder.bind!!.ippPhoto.controller = null
@@ -236,7 +236,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                     R.layout.item_photo_pick,
                     parent,
                     false)
-            return PotohHolder(inflate)
+            return PhotoHolder(inflate)
         }
 
         override fun getItemCount(): Int {
@@ -244,7 +244,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
             return list.size
         }
 
-        inner class PotohHolder(itemView: ItemPhotoPickBinding?) : RecyclerView.ViewHolder(itemView?.root) {
+        inner class PhotoHolder(itemView: ItemPhotoPickBinding?) : RecyclerView.ViewHolder(itemView?.root) {
             var bind: ItemPhotoPickBinding? = itemView;
         }
     }

@@ -59,7 +59,7 @@ class SearchProfessorActivity : AppCompatActivity() {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (bind!!.aspSearch.text.toString() != "") {
                         search()
-                        MyUtil.hideKeyBorad(this@SearchProfessorActivity)
+                        MyUtil.hideKeyboard(this@SearchProfessorActivity)
                     }
                     result = true
                 }
@@ -68,13 +68,13 @@ class SearchProfessorActivity : AppCompatActivity() {
         })
 
         bind!!.aspSearch.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Every edit sends a request, including one that empties the field. The IME action
                 // and the button skip empty text, but this path does not.
                 search()
@@ -84,7 +84,7 @@ class SearchProfessorActivity : AppCompatActivity() {
 
         bind!!.aspBt.setOnClickListener {
             if (bind!!.aspSearch.text.toString() != "") {
-                MyUtil.hideKeyBorad(this@SearchProfessorActivity)
+                MyUtil.hideKeyboard(this@SearchProfessorActivity)
                 search()
             }
         }
@@ -120,30 +120,30 @@ class SearchProfessorActivity : AppCompatActivity() {
 
 
     inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onBindViewHolder(p0: RecyclerView.ViewHolder?, p1: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             // The cast holds because onCreateViewHolder only ever returns a DoctorHolder and no
             // view types are used.
-            p0 as DoctorHolder
-            var doctor = list!![p1]
-            p0.bind!!.ihrAvatar.setImageURI(Uri.parse(doctor.portrait),null)
-            p0.bind!!.ihrName.text = doctor.name
+            holder as DoctorHolder
+            var doctor = list[position]
+            holder.bind!!.ihrAvatar.setImageURI(Uri.parse(doctor.portrait),null)
+            holder.bind!!.ihrName.text = doctor.name
             // Title and department are joined with one space, so "Chief" and "Cardiology" show as
             // "Chief Cardiology".
-            p0.bind!!.ihrPosition.text = doctor.title + " " + doctor.department
-            p0.bind!!.ihrAddress.text = doctor.hospital
-            p0.bind!!.ihrScore.text = doctor.recPoint
+            holder.bind!!.ihrPosition.text = doctor.title + " " + doctor.department
+            holder.bind!!.ihrAddress.text = doctor.hospital
+            holder.bind!!.ihrScore.text = doctor.recPoint
             // The listener is set again on each bind, so a recycled row opens the doctor now bound
             // to it.
-            p0.bind!!.ihrClick.setOnClickListener {
+            holder.bind!!.ihrClick.setOnClickListener {
                 val intent = Intent(this@SearchProfessorActivity, DoctorDetailActivity::class.java)
                 intent.putExtra("doctorid", doctor.doctorid)
                 startActivity(intent)
             }
         }
 
-        override fun onCreateViewHolder(p0: ViewGroup?, p1: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
             val recommend: ItemHomeRecommendBinding = DataBindingUtil
-                    .inflate(LayoutInflater.from(this@SearchProfessorActivity), R.layout.item_home_recommend, p0, false)
+                    .inflate(LayoutInflater.from(this@SearchProfessorActivity), R.layout.item_home_recommend, parent, false)
             return DoctorHolder(recommend)
         }
 

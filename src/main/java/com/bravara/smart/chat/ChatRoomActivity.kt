@@ -50,7 +50,7 @@ class ChatRoomActivity : AppCompatActivity() {
                     // Conversation setup waits for a successful connection, unless the screen was
                     // left meanwhile. On either error only a toast shows, and no title or fragment
                     // is added.
-                    if (!isFinishing) getIntentDate(intent)
+                    if (!isFinishing) getIntentData(intent)
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode) {
@@ -58,13 +58,13 @@ class ChatRoomActivity : AppCompatActivity() {
                 }
             })
         } else {
-            getIntentDate(intent)
+            getIntentData(intent)
         }
 
 
     }
 
-    private fun getIntentDate(intent: Intent) {
+    private fun getIntentData(intent: Intent) {
         // Intent data must be a URI whose last path segment names a conversation type and which
         // carries targetId and title query parameters.
         mTargetId = intent.data.getQueryParameter("targetId")
@@ -77,8 +77,8 @@ class ChatRoomActivity : AppCompatActivity() {
         bind!!.acrToolbar.setNavigationOnClickListener {
             // A screen opened without a session returns to MainActivity instead of just closing.
             if (!connectState) {
-                val intent1 = Intent(this@ChatRoomActivity, MainActivity::class.java)
-                startActivity(intent1)
+                val mainIntent = Intent(this@ChatRoomActivity, MainActivity::class.java)
+                startActivity(mainIntent)
             }
             this@ChatRoomActivity.finish()
         }
@@ -101,15 +101,15 @@ class ChatRoomActivity : AppCompatActivity() {
                     if (count > 0) {
                         val iterator = typingStatusSet.iterator()
                         // Only the first typist's content type chooses the label.
-                        val object1 = iterator.next().typingContentType
+                        val contentType = iterator.next().typingContentType
                         // Content types are matched against the object names in each message
                         // class's MessageTag.
                         val textTag = TextMessage::class.java!!.getAnnotation(MessageTag::class.java)
 
                         val voiceTag = VoiceMessage::class.java!!.getAnnotation(MessageTag::class.java)
-                        if (object1 == textTag.value) {
+                        if (contentType == textTag.value) {
                             bind!!.acrTitle.text = "对方正在输入..."
-                        } else if (object1 == voiceTag.value) {
+                        } else if (contentType == voiceTag.value) {
                             bind!!.acrTitle.text = "对方正在讲话..."
                         }
                     } else {

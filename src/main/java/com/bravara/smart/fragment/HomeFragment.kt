@@ -42,7 +42,7 @@ class HomeFragment : Fragment() {
 
     var bind: FragmentHomeBinding? = null
     var swipe: WaveSwipeRefreshLayout? = null
-    var isSild = false
+    var isSlideLoaded = false
     private var refreshSubscription: Subscription? = null
     private var freshSubscription: Subscription? = null
     private var slidesSubscription: Subscription? = null
@@ -82,7 +82,7 @@ class HomeFragment : Fragment() {
 
     fun fresh() {
 
-        freshSubscription = BaseServer.instance.dataServer.takeCommentDoctor()
+        freshSubscription = BaseServer.instance.dataServer.takeRecommendDoctor()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -107,7 +107,7 @@ class HomeFragment : Fragment() {
 
             if (viewType == 1) {
                 // a new header has no slides nor listeners yet
-                isSild = false
+                isSlideLoaded = false
                 val bin = DataBindingUtil.inflate<ItemHomeTopBinding>(LayoutInflater.from(activity), R.layout.item_home_top, parent, false)
                 holder = TopHolder(bin)
             } else {
@@ -132,10 +132,10 @@ class HomeFragment : Fragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             if (holder?.itemViewType == 1) {
                 // each header is only loaded once
-                if (isSild) return
+                if (isSlideLoaded) return
                 // The flag is set before the request starts, so a rebind while it is still running
                 // does not start a second one.
-                isSild = true
+                isSlideLoaded = true
                 val top = holder as TopHolder
 
                 slidesSubscription = BaseServer.instance.dataServer.slides()
@@ -160,7 +160,7 @@ class HomeFragment : Fragment() {
 
                         }, {
                             // a failed request is tried again at the next bind
-                            isSild = false
+                            isSlideLoaded = false
                             Toast.makeText(activity, R.string.network_status, Toast.LENGTH_SHORT).show()
                         }, {})
 

@@ -55,9 +55,9 @@ class MessageFragment : Fragment() {
         if (activity == null) {
             return
         }
-        val provider = Adapter(this, RongContext.getInstance())
+        val adapter = Adapter(this, RongContext.getInstance())
         val fragment = childFragmentManager.findFragmentById(R.id.fm_content) as ConversationListFragment? ?: ConversationListFragment()
-        fragment.adapter = provider
+        fragment.adapter = adapter
         val uri = Uri.parse("rong://" + activity.applicationInfo.packageName).buildUpon()
                 .appendPath("conversationlist")
                 .appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false")
@@ -110,8 +110,8 @@ class MessageFragment : Fragment() {
                 return
             }
             // Rows whose conversation type has no registered template are left unbound.
-            val temp = RongContext.getInstance().getConversationTemplate(data.conversationType.getName())
-            if (temp != null) {
+            val template = RongContext.getInstance().getConversationTemplate(data.conversationType.getName())
+            if (template != null) {
                 holder.targetId = data.conversationTargetId
                 var isTalk = true
                 // Until checkOrder answers, isTalk stays true, so a tap before the reply opens the
@@ -178,7 +178,7 @@ class MessageFragment : Fragment() {
                         RongIM.getInstance().startPrivateChat(messageFragment.activity, data.conversationTargetId, data.uiConversationTitle)
                     } else {
                         DialogUtils.openPaySuccess(messageFragment.activity, object : DialogUtils.OnClickListener {
-                            override fun positive(separator: String?) {
+                            override fun positive(value: String?) {
                                 val intent = Intent(messageFragment.activity, PayActivity::class.java)
                                 // PayActivity receives the conversation target id under the key
                                 // "doctorid".
@@ -201,7 +201,7 @@ class MessageFragment : Fragment() {
                 //长按 删除或置顶
                 holder.layout?.setOnLongClickListener {
                     DialogUtils.openChat(messageFragment.activity, object : DialogUtils.OnClickListener {
-                        override fun positive(separator: String?) {
+                        override fun positive(value: String?) {
                             // The dialog's positive action removes the conversation, and its
                             // negation toggles the top state.
                             RongIM.getInstance().removeConversation(data.conversationType, data.conversationTargetId)

@@ -66,8 +66,8 @@ var receiver:BroadcastReceiver? = null
         // Reloads only when the extra "personModify" equals "1". Other broadcasts on the same
         // action are ignored.
         receiver  = object :BroadcastReceiver(){
-            override fun onReceive(p0: Context?, p1: Intent?) {
-                if(p1?.getStringExtra("personModify")=="1"){
+            override fun onReceive(context: Context?, intent: Intent?) {
+                if(intent?.getStringExtra("personModify")=="1"){
                     fresh(bind)
                 }
             }

@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers
 class DialogUtils {
     companion object {
 
-        fun openThe(context: Activity, progress: Progress): AlertDialog {
+        fun openProgress(context: Activity, progress: Progress): AlertDialog {
             val progressDialog = AlertDialog.Builder(context, R.style.Dialog)
             // This dialog can't be closed by back or by an outside touch, so the caller must
             // dismiss the returned dialog itself.
@@ -46,7 +46,7 @@ class DialogUtils {
             return alertDialog
         }
 
-        fun openReander(context: Activity): AlertDialog {
+        fun openRender(context: Activity): AlertDialog {
             val progressDialog = AlertDialog.Builder(context, R.style.Dialog)
             // This dialog also ignores back and outside touches and closes only when the returned
             // dialog is dismissed.
@@ -279,7 +279,7 @@ class DialogUtils {
     }
 
     /**
-     * Lets the caller set up the loader shown in openThe.
+     * Lets the caller set up the loader shown in openProgress.
      */
     interface Progress {
         fun getDialogProgress(circularFillableLoaders: CircularFillableLoaders)

@@ -31,7 +31,7 @@ public class MyUtil {
     }
 
     /** Hides the soft keyboard of the focused view, if any. */
-    public static void hideKeyBorad(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -51,7 +51,7 @@ class LoginActivity : AppCompatActivity() {
         })
         //登录处理
         bind!!.alLoginBt.setOnClickListener {
-            MyUtil.hideKeyBorad(this@LoginActivity)
+            MyUtil.hideKeyboard(this@LoginActivity)
             // The account is checked before the password, so only the first empty field is
             // reported.
             if (bind!!.alAccount.text.toString() == "") {
@@ -59,7 +59,7 @@ class LoginActivity : AppCompatActivity() {
             } else if (bind!!.alInputPassWd.text.toString() == "") {
                 Toast.makeText(this@LoginActivity, "密码不能为空", Toast.LENGTH_SHORT).show()
             } else {
-                val dialog = DialogUtils.openThe(this, object : DialogUtils.Progress {
+                val dialog = DialogUtils.openProgress(this, object : DialogUtils.Progress {
                     override fun getDialogProgress(circularFillableLoaders: CircularFillableLoaders) {
                     }
                 })

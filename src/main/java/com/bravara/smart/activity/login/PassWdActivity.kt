@@ -37,7 +37,7 @@ class PassWdActivity : AppCompatActivity() {
             finish()
         }
         bind!!.apwSendBt.setOnClickListener {
-            MyUtil.hideKeyBorad(this)
+            MyUtil.hideKeyboard(this)
             // Only the length is checked here: exactly 11 characters are needed before a code is
             // requested.
             if (bind!!.apwPhoneNumber.length() != 11) {
@@ -78,7 +78,7 @@ class PassWdActivity : AppCompatActivity() {
         }
 
         bind!!.apwNextBt.setOnClickListener {
-            MyUtil.hideKeyBorad(this)
+            MyUtil.hideKeyboard(this)
             if (bind!!.apwPhoneNumber.length() != 11) {
                 Toast.makeText(this, "手机号不正确", Toast.LENGTH_SHORT).show()
             } else if (bind!!.apwCode.length() < 6) {

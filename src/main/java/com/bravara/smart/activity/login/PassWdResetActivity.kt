@@ -29,7 +29,7 @@ class PassWdResetActivity : AppCompatActivity() {
         bind!!.apwrToolbar.setNavigationIcon(R.mipmap.ic_toolbar_return)
         bind!!.apwrToolbar.setNavigationOnClickListener{ finish() }
         bind!!.apwrCommitBt.setOnClickListener{
-            MyUtil.hideKeyBorad(this)
+            MyUtil.hideKeyboard(this)
             // An empty password and a mismatch both show the mismatch message; when they match,
             // the second field's text is what gets sent.
             if (bind!!.apwrPassWd.text.toString() != bind!!.apwrPassWdAgain.text.toString() || bind!!.apwrPassWd.text.toString() == "") {

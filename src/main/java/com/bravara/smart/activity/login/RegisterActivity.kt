@@ -35,7 +35,7 @@ class RegisterActivity:AppCompatActivity() {
         bind!!.raToolbar.setNavigationIcon(R.mipmap.ic_toolbar_return)
         bind!!.raToolbar.setNavigationOnClickListener{ finish() }
         bind!!.arPhoneVerify.setOnClickListener(android.view.View.OnClickListener {
-            MyUtil.hideKeyBorad((this@RegisterActivity))
+            MyUtil.hideKeyboard((this@RegisterActivity))
             // Only the length is checked: any 11 characters pass.
             if (!(bind!!.arPhoneNumber.length()==11)) {
                 Toast.makeText(this@RegisterActivity,"手机号不正确",Toast.LENGTH_SHORT).show()
@@ -91,7 +91,7 @@ class RegisterActivity:AppCompatActivity() {
             startActivity(intent)
         }
         bind!!.raNextBt.setOnClickListener(android.view.View.OnClickListener {
-            MyUtil.hideKeyBorad((this@RegisterActivity))
+            MyUtil.hideKeyboard((this@RegisterActivity))
             // Checks run in this order (agreement, phone, code), and only the first failure is
             // reported.
             if (!bind!!.arCheckbox.isChecked()) {

@@ -30,7 +30,7 @@ class RegisterCompleteActivity:AppCompatActivity() {
         bind!!.arcToolbar.setNavigationIcon(R.mipmap.ic_toolbar_return)
         bind!!.arcToolbar.setNavigationOnClickListener{ finish() }
         bind!!.arcCompleteBt.setOnClickListener({ v ->
-            MyUtil.hideKeyBorad((this@RegisterCompleteActivity))
+            MyUtil.hideKeyboard((this@RegisterCompleteActivity))
             BaseServer.instance.dataServer
             .register(phone!!,
             bind!!.arcAccount.getText().toString(),
