@@ -13,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import com.bravara.material.view.material.RatingBar
 import com.bravara.mode.BaseServer
 import com.bravara.smart.R
 import com.bravara.smart.databinding.ActivityDoctorDetailBinding
@@ -154,7 +153,7 @@ class DoctorDetailActivity : AppCompatActivity() {
                         shareEntity.imgUrl = bean.data?.portrait
                         ShareUtil.startShare(this, 1, shareEntity, 20112)
                     }
-                    (bind!!.root.findViewById<View>(R.id.add_rating) as RatingBar).setStar(Math.round(bean.data?.recPoint?.toFloatOrNull() ?: 0f))
+                    bind!!.addRating.setStar(Math.round(bean.data?.recPoint?.toFloatOrNull() ?: 0f))
                     // The order state decides what the bottom button does
                     BaseServer
                             .instance

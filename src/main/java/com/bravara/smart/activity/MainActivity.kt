@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean ->
                     if ("1" == bean.errcode) {
-                        UpdateChecker.checkForDialog(this@MainActivity, bean.data?.des, bean.data?.downloadUrl ?: null)
+                        UpdateChecker.checkForDialog(this@MainActivity, bean.data?.des, bean.data?.downloadUrl)
                     }
                 }, {
                     Toast.makeText(this@MainActivity, R.string.network_status, Toast.LENGTH_SHORT).show()
@@ -200,7 +200,7 @@ class MainActivity : AppCompatActivity() {
             override fun getItem(position: Int): Fragment {
                 // Positions must follow the same order as the tab models below. Any out-of-range
                 // position falls back to the home page.
-                val fragment: Fragment = when (position) {
+                return when (position) {
                     0 ->
                         homeFragment
                     1 ->
@@ -212,7 +212,6 @@ class MainActivity : AppCompatActivity() {
                     else ->
                         homeFragment
                 }
-                return fragment
             }
 
             override fun getCount(): Int = 4
@@ -326,7 +325,7 @@ class MainActivity : AppCompatActivity() {
                     } else {
                         ntb?.postDelayed({
                             val model: NavigationTabBar.Model = ntb!!.getModels().get(1)
-                            model.setBadgeTitle("" + "多条未读")
+                            model.setBadgeTitle("多条未读")
                             model.showBadge()
                         }, 100)
                     }
@@ -345,8 +344,7 @@ class MainActivity : AppCompatActivity() {
         mHandler = null
         versionSubscription?.unsubscribe()
         System.runFinalization()
-        val run = Runtime.getRuntime()
-        run?.gc()
+        Runtime.getRuntime().gc()
         System.gc()
     }
 

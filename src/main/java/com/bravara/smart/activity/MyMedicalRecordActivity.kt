@@ -54,7 +54,7 @@ class MyMedicalRecordActivity : AppCompatActivity() {
                     ReleaseMedicalActivity::class.java))
         }
         preload = bind!!.root.findViewById(R.id.ammr_loading_view)
-        mRecyclerView = bind!!.ammrRecycler as XRecyclerView
+        mRecyclerView = bind!!.ammrRecycler
         mRecyclerView?.layoutManager = LinearLayoutManager(this)
         mRecyclerView?.setRefreshProgressStyle(22)
         mRecyclerView?.setLoadingMoreProgressStyle(7)
@@ -166,7 +166,7 @@ class MyMedicalRecordActivity : AppCompatActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             var medHolder = holder as MedicalHolder
             var bean = list[position]
-            var text = medHolder?.bind!!.root.findViewById(R.id.immr_content) as ExpandableTextView
+            var text = medHolder.bind!!.root.findViewById(R.id.immr_content) as ExpandableTextView
             text.setText(bean.remark, position)
 
 
@@ -205,8 +205,8 @@ class MyMedicalRecordActivity : AppCompatActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-            var binderitem = DataBindingUtil.inflate(LayoutInflater.from(this@MyMedicalRecordActivity),
-                    R.layout.item_my_medical_record, parent, false) as ItemMyMedicalRecordBinding
+            var binderitem = DataBindingUtil.inflate<ItemMyMedicalRecordBinding>(LayoutInflater.from(this@MyMedicalRecordActivity),
+                    R.layout.item_my_medical_record, parent, false)
             return MedicalHolder(binderitem)
         }
 

@@ -117,7 +117,7 @@ class PayActivity : AppCompatActivity() {
                         override fun onError(errorCode: RongIMClient.ErrorCode?) {
                         }
                     })
-                    setResult(-1)
+                    setResult(RESULT_OK)
                     finish()
                 } else if (result == -2) {  //用户取消支付
                     DialogUtils.openNotice(this@PayActivity, "你取消了支付", object : DialogUtils.OnClickListener {

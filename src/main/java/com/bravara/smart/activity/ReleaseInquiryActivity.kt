@@ -75,8 +75,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                         // Set before the request so repeat taps do nothing. It is reset only on
                         // error; on success the screen closes instead.
                         click = true
-                        val dataServer = BaseServer.instance.dataServer
-                        dataServer.interrogationPost(UserPreference.upToken(this),
+                        BaseServer.instance.dataServer.interrogationPost(UserPreference.upToken(this),
                                 bind!!.acmEdit.text.toString(),
                                 imageIds)
                                 .subscribeOn(Schedulers.io())
@@ -114,9 +113,9 @@ class ReleaseInquiryActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            10607 -> when (resultCode) {
+            PickConfig.PICK_REQUEST_CODE -> when (resultCode) {
                 Activity.RESULT_OK -> {
-                    val selectedImages = data?.getExtras()?.getStringArrayList("extra_string_array_list");
+                    val selectedImages = data?.getExtras()?.getStringArrayList(PickConfig.EXTRA_STRING_ARRAYLIST);
                     if (selectedImages != null) {
                         // current counts the remaining picker slots out of 3. Picking 2 leaves 1,
                         // which is the next maxPickSize. A photo whose compression or upload fails
@@ -150,9 +149,7 @@ class ReleaseInquiryActivity : AppCompatActivity() {
                                                     .type(MultipartBuilder.FORM)
                                                     .addFormDataPart("file", file.name, requestImage)
                                                     .build()
-                                            var dataServer = BaseServer.instance.dataServer
-
-                                            dataServer
+                                            BaseServer.instance.dataServer
                                                     .uploadImage(requestBody)
                                                     .subscribeOn(Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())

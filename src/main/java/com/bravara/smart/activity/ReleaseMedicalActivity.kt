@@ -138,8 +138,8 @@ class ReleaseMedicalActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request code with RESULT_OK is handled; the picked paths come in the string
         // list extra.
-        if (requestCode == 10607 && resultCode == Activity.RESULT_OK) {
-            val extra = data?.extras?.getStringArrayList("extra_string_array_list")
+        if (requestCode == PickConfig.PICK_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            val extra = data?.extras?.getStringArrayList(PickConfig.EXTRA_STRING_ARRAYLIST)
             if (extra != null) {
                 current -= extra.size
                 (0..extra.size - 1).forEach {

@@ -35,8 +35,6 @@ class ChatRoomActivity : AppCompatActivity() {
 
         bind = DataBindingUtil.setContentView(this, R.layout.activity_chat_room)
 
-        val intent = intent
-
         // A disconnected client reconnects with the stored token before the conversation is set
         // up. connectState false records that this screen opened without a live session.
         if (RongIM.getInstance() != null && RongIM.getInstance().currentConnectionStatus == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED) {
@@ -104,9 +102,9 @@ class ChatRoomActivity : AppCompatActivity() {
                         val contentType = iterator.next().typingContentType
                         // Content types are matched against the object names in each message
                         // class's MessageTag.
-                        val textTag = TextMessage::class.java!!.getAnnotation(MessageTag::class.java)
+                        val textTag = TextMessage::class.java.getAnnotation(MessageTag::class.java)
 
-                        val voiceTag = VoiceMessage::class.java!!.getAnnotation(MessageTag::class.java)
+                        val voiceTag = VoiceMessage::class.java.getAnnotation(MessageTag::class.java)
                         if (contentType == textTag.value) {
                             bind!!.acrTitle.text = "对方正在输入..."
                         } else if (contentType == voiceTag.value) {

@@ -35,9 +35,9 @@ class RegisterActivity:AppCompatActivity() {
         bind!!.raToolbar.setNavigationIcon(R.mipmap.ic_toolbar_return)
         bind!!.raToolbar.setNavigationOnClickListener{ finish() }
         bind!!.arPhoneVerify.setOnClickListener(android.view.View.OnClickListener {
-            MyUtil.hideKeyboard((this@RegisterActivity))
+            MyUtil.hideKeyboard(this@RegisterActivity)
             // Only the length is checked: any 11 characters pass.
-            if (!(bind!!.arPhoneNumber.length()==11)) {
+            if (bind!!.arPhoneNumber.length()!=11) {
                 Toast.makeText(this@RegisterActivity,"手机号不正确",Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
@@ -86,26 +86,26 @@ class RegisterActivity:AppCompatActivity() {
 
         })
         bind!!.arProtocol.setOnClickListener{ v ->
-            val intent:Intent = Intent((this@RegisterActivity),WebActivity::class.java)
+            val intent:Intent = Intent(this@RegisterActivity,WebActivity::class.java)
             intent.putExtra("url","http://api-test.example/userprotocol.html")
             startActivity(intent)
         }
         bind!!.raNextBt.setOnClickListener(android.view.View.OnClickListener {
-            MyUtil.hideKeyboard((this@RegisterActivity))
+            MyUtil.hideKeyboard(this@RegisterActivity)
             // Checks run in this order (agreement, phone, code), and only the first failure is
             // reported.
             if (!bind!!.arCheckbox.isChecked()) {
-                Toast.makeText((this@RegisterActivity),"抱歉!你需要同意条款",Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@RegisterActivity,"抱歉!你需要同意条款",Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
-            if (!(bind!!.arPhoneNumber.length()==11)) {
-                Toast.makeText((this@RegisterActivity),"手机号不正确",Toast.LENGTH_SHORT).show()
+            if (bind!!.arPhoneNumber.length()!=11) {
+                Toast.makeText(this@RegisterActivity,"手机号不正确",Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
             // Codes of six or more characters pass here, and castVerify decides whether they
             // match.
             if (bind!!.arVerifyCode.length()<6) {
-                Toast.makeText((this@RegisterActivity),"验证码不正确",Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@RegisterActivity,"验证码不正确",Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }
             BaseServer.instance.dataServer
@@ -116,15 +116,15 @@ class RegisterActivity:AppCompatActivity() {
                     if (bean.errcode=="0") {
                         // The phone is passed under "phone", the key RegisterCompleteActivity
                         // reads. Finishing keeps back from returning to this screen.
-                        val intent:Intent = Intent((this@RegisterActivity), RegisterCompleteActivity::class.java)
+                        val intent:Intent = Intent(this@RegisterActivity, RegisterCompleteActivity::class.java)
                         intent.putExtra("phone",bind!!.arPhoneNumber.getText().toString())
                         startActivity(intent)
                         finish()
                     } else {
-                        Toast.makeText((this@RegisterActivity),(bean.errmsg),Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@RegisterActivity,bean.errmsg,Toast.LENGTH_SHORT).show()
                     }
                 },{
-                    error: Throwable? -> Toast.makeText((this@RegisterActivity),R.string.network_status,Toast.LENGTH_SHORT).show()
+                    error: Throwable? -> Toast.makeText(this@RegisterActivity,R.string.network_status,Toast.LENGTH_SHORT).show()
                 },{
 
                 })
@@ -135,7 +135,7 @@ class RegisterActivity:AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Stops the countdown so no tick touches the views after the activity is gone.
-        if (!(verifySubscription==null)) {
+        if (verifySubscription!=null) {
             verifySubscription!!.unsubscribe()
 
         }

@@ -30,7 +30,7 @@ class RegisterCompleteActivity:AppCompatActivity() {
         bind!!.arcToolbar.setNavigationIcon(R.mipmap.ic_toolbar_return)
         bind!!.arcToolbar.setNavigationOnClickListener{ finish() }
         bind!!.arcCompleteBt.setOnClickListener({ v ->
-            MyUtil.hideKeyboard((this@RegisterCompleteActivity))
+            MyUtil.hideKeyboard(this@RegisterCompleteActivity)
             BaseServer.instance.dataServer
             .register(phone!!,
             bind!!.arcAccount.getText().toString(),
@@ -39,20 +39,20 @@ class RegisterCompleteActivity:AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({bean:TokenBean ->
                 if (bean.errcode == "0") {
-                    Toast.makeText((this@RegisterCompleteActivity),"注册成功",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@RegisterCompleteActivity,"注册成功",Toast.LENGTH_SHORT).show()
                     // Listeners for "accountModify" are told before the new token, account, phone
                     // and uid are saved.
                     broadcast()
                     // Token and uid are passed on as null if the response has no data.
-                    UserPreference.saveInfo((this@RegisterCompleteActivity),(bean.data?.token), bind!!.arcAccount.getText().toString(), phone,bean.data?.uid)
+                    UserPreference.saveInfo(this@RegisterCompleteActivity,bean.data?.token, bind!!.arcAccount.getText().toString(), phone,bean.data?.uid)
                     finish()
                 } else {
                     // Any errcode other than "0" shows the server's message and leaves the form
                     // open for another try.
-                    Toast.makeText((this@RegisterCompleteActivity),bean.errmsg,Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@RegisterCompleteActivity,bean.errmsg,Toast.LENGTH_SHORT).show()
                 }
             },{
-                error: Throwable? -> Toast.makeText((this@RegisterCompleteActivity),R.string.network_status,Toast.LENGTH_SHORT).show()
+                error: Throwable? -> Toast.makeText(this@RegisterCompleteActivity,R.string.network_status,Toast.LENGTH_SHORT).show()
             },{
 
             })

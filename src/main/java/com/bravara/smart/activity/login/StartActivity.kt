@@ -25,7 +25,7 @@ class StartActivity:AppCompatActivity() {
         bind=DataBindingUtil.setContentView<ActivityStartBinding>(this,R.layout.activity_start)
         // The splash shows for two seconds. The timer runs on the main thread, so startActivity
         // and finish are called there.
-        startSubscription=rx.Observable.timer(2000L, TimeUnit.MILLISECONDS,AndroidSchedulers.mainThread()).subscribe({ aLong: Long? ->
+        startSubscription=Observable.timer(2000L, TimeUnit.MILLISECONDS,AndroidSchedulers.mainThread()).subscribe({ aLong: Long? ->
             if (UserPreference.upToken(this@StartActivity)!=null) {
                 val i:Intent = Intent(this@StartActivity,MainActivity::class.java)
                 startActivity(i)

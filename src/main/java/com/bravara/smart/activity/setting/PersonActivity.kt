@@ -109,10 +109,10 @@ class PersonActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // result of the image picker opened from apMAvatar
-        if (requestCode == 10607) {
+        if (requestCode == PickConfig.PICK_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // If the extra list is absent, nothing happens.
-                val selectedImages = data?.extras?.getStringArrayList("extra_string_array_list")
+                val selectedImages = data?.extras?.getStringArrayList(PickConfig.EXTRA_STRING_ARRAYLIST)
                 selectedImages?.let {
                     for (i in 0 until selectedImages.size) {
                         // Each selected path is compressed on its own thread. With maxPickSize(1)
@@ -135,7 +135,7 @@ class PersonActivity : AppCompatActivity() {
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({file: File ->
-                                        bind!!.apAvatar.setImageURI(Uri.fromFile(File(file.path)))
+                                        bind!!.apAvatar.setImageURI(Uri.fromFile(file))
                                         var requestImage=RequestBody.create(MediaType.parse("image/jpeg"),file)
                                         // The server receives the image in a multipart form field
                                         // named "portrait".
