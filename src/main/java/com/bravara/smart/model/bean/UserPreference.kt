@@ -110,10 +110,10 @@ class UserPreference {
             return str
         }
 
-        fun saveTypeMedical(context: Context,actoken: String){
+        fun saveTypeMedical(context: Context,type: String){
             val sharedPreferences = context.getSharedPreferences("DATA", Activity.MODE_PRIVATE)
             val edit=sharedPreferences.edit()
-            edit.putString("type", actoken)
+            edit.putString("type", type)
             edit.commit()
         }
 
